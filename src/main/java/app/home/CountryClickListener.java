@@ -24,10 +24,10 @@ class CountryClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.searchFragment.mainActivity);
-        builder.n("\u0627\u0646\u062a\u062e\u0627\u0628 \u06a9\u0634\u0648\u0631");
+        builder.setTitle("\u0627\u0646\u062a\u062e\u0627\u0628 \u06a9\u0634\u0648\u0631");
         // -1 leaves every item unchecked each time the dialog opens, whatever countryId currently
         // is.
         builder.setSingleChoiceItems(this.countryNames, -1, new CountryDialogClickListener(this, view));
-        builder.o();
+        builder.show();
     }
 }

@@ -24,10 +24,10 @@ class GenreClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.searchFragment.mainActivity);
-        builder.n("\u0627\u0646\u062a\u062e\u0627\u0628 \u0698\u0627\u0646\u0631");
+        builder.setTitle("\u0627\u0646\u062a\u062e\u0627\u0628 \u0698\u0627\u0646\u0631");
         // -1 leaves every item unchecked each time the dialog opens, whatever genreId currently
         // is.
         builder.setSingleChoiceItems(this.genreNames, -1, new GenreDialogClickListener(this, view));
-        builder.o();
+        builder.show();
     }
 }

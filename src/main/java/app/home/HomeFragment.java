@@ -81,9 +81,9 @@ import app.list.NotifSliderAdapter;
 import app.list.SecondSliderAdapter;
 import app.list.SlideAdapter;
 
-import ye.b_2;
-import ye.c0_2;
-import ye.d_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 /**
  * Home screen. It fetches the home content once, fills the sliders and horizontal rows, and
@@ -165,12 +165,12 @@ public class HomeFragment extends Fragment {
     public static void updateBottomList(List newList){
         bottomList.clear();
         bottomList.addAll(newList);
-        bottomGenreAdapter.h();
+        bottomGenreAdapter.notifyDataSetChanged();
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        mainActivity = (MainActivity) n();
+        mainActivity = (MainActivity) getActivity();
         View view = inflater.inflate(R.layout.fragment_home, null);
         return view;
     }
@@ -189,24 +189,24 @@ public class HomeFragment extends Fragment {
 
         PreferenceStore prefs = new PreferenceStore(mainActivity);
 
-        b_2 call = RetrofitClient
+        Call call = RetrofitClient
                 .getRetrofitInstance()
-                .b(FavouriteApi.class)
+                .create(FavouriteApi.class)
                 .getfollowed_lits_dates("YOUR_API_KEY", prefs.getString("USER_COLUMN_USER_ID"));
 
-        call.i0(new d_2() {
+        call.enqueue(new Callback() {
             @Override
-            public void b(b_2 call, c0_2 response) {
-                if (response.b() == 200) {
+            public void onResponse(Call call, Response response) {
+                if (response.code() == 200) {
 
                     List<ReminderItem> movieList = new ArrayList<>();
 
                     // Each response entry becomes one ReminderItem with its parsed date and video
                     // id. The date is null when parseDate fails.
-                    for (int i =0; i< ((List) response.a()).size(); i++){
+                    for (int i =0; i< ((List) response.body()).size(); i++){
                         ReminderItem item = new ReminderItem();
-                        item.setDate(parseDate(((Movie) ((List) response.a()).get(i)).getdate_time()));
-                        item.setVideoId(((Movie) ((List) response.a()).get(i)).getVideosId());
+                        item.setDate(parseDate(((Movie) ((List) response.body()).get(i)).getdate_time()));
+                        item.setVideoId(((Movie) ((List) response.body()).get(i)).getVideosId());
                         movieList.add(item);
                     }
 
@@ -223,7 +223,7 @@ public class HomeFragment extends Fragment {
 
             }
             @Override
-            public void a(b_2 call, Throwable throwable) {
+            public void onFailure(Call call, Throwable throwable) {
 
             }
         });
@@ -236,16 +236,16 @@ public class HomeFragment extends Fragment {
         shimmer.setAlpha(1);
         shimmer.setVisibility(View.VISIBLE);
 
-        b_2 call = RetrofitClient
+        Call call = RetrofitClient
                 .getRetrofitInstance()
-                .b(HomeContentApi.class)
+                .create(HomeContentApi.class)
                 .getHomeContent("YOUR_API_KEY");
 
-        call.i0(new d_2() {
+        call.enqueue(new Callback() {
             @Override
-            public void b(b_2 call, c0_2 response) {
-                if (response.b() == 200) {
-                    homeContent = (HomeContent) response.a();
+            public void onResponse(Call call, Response response) {
+                if (response.code() == 200) {
+                    homeContent = (HomeContent) response.body();
                     // The id is fixed at 1 for every response.
                     homeContent.setHomeContentId(1);
 
@@ -275,7 +275,7 @@ public class HomeFragment extends Fragment {
                 }
             }
             @Override
-            public void a(b_2 call, Throwable throwable) {
+            public void onFailure(Call call, Throwable throwable) {
                 swipeLayout.setRefreshing(false);
                shimmer.animate().alpha(0).setDuration(600)
                         .setListener(new AnimatorListenerAdapter() {
@@ -363,7 +363,7 @@ public class HomeFragment extends Fragment {
         view.findViewById(R.id.instagram_btn).setOnClickListener(this::openInstagram);
         moreLiveTv.setOnClickListener(this::openLiveTv);
 
-        PreferenceStore pref = new PreferenceStore(w());
+        PreferenceStore pref = new PreferenceStore(getContext());
 
         if(isUpdateAvailable(pref.getString("VERSION_CODE"))){
             updateLayout.setVisibility(View.VISIBLE);
@@ -378,7 +378,7 @@ public class HomeFragment extends Fragment {
 
         String expire_date;
         // Non-subscribers skip the date logic and get a fixed label.
-        if(PermissionHelper.isSubscribed((Activity) w())){
+        if(PermissionHelper.isSubscribed((Activity) getContext())){
              expire_date = (pref.getString("SUBS_COLUMN_EXPIRE_DATE"));
             Date simple_date = null;
 
@@ -419,20 +419,20 @@ public class HomeFragment extends Fragment {
         liveTvTextRv.setLayoutManager(new LinearLayoutManager(mainActivity, RecyclerView.HORIZONTAL, false));
         liveTvTextRv.setHasFixedSize(true);
         liveTvTextRv.setNestedScrollingEnabled(false);
-        liveTvAdapter = new LiveTvAdapter(n(), liveTvList, "home");
+        liveTvAdapter = new LiveTvAdapter(getActivity(), liveTvList, "home");
         liveTvTextRv.setAdapter(liveTvAdapter);
 
 
         countryRv.setLayoutManager(new LinearLayoutManager(mainActivity, RecyclerView.HORIZONTAL, false));
         countryRv.setHasFixedSize(true);
         countryRv.setNestedScrollingEnabled(false);
-        countryAdapter = new CountryAdapter2(n(), countryList, "home");
+        countryAdapter = new CountryAdapter2(getActivity(), countryList, "home");
         countryRv.setAdapter(countryAdapter);
 
         trailerRv.setLayoutManager(new LinearLayoutManager(mainActivity, RecyclerView.HORIZONTAL, false));
         trailerRv.setHasFixedSize(true);
         trailerRv.setNestedScrollingEnabled(false);
-        trailerAdapter = new SlideAdapter(n(), trailerList, "home");
+        trailerAdapter = new SlideAdapter(getActivity(), trailerList, "home");
         trailerRv.setAdapter(trailerAdapter);
 
         categoryRv.setLayoutManager(new LinearLayoutManager(mainActivity, RecyclerView.HORIZONTAL, false));
@@ -444,7 +444,7 @@ public class HomeFragment extends Fragment {
         castRv.setLayoutManager(new LinearLayoutManager(mainActivity, RecyclerView.HORIZONTAL, false));
         castRv.setHasFixedSize(true);
         castRv.setNestedScrollingEnabled(false);
-        castAdapter = new CastAdapter(n(), castList, "home");
+        castAdapter = new CastAdapter(getActivity(), castList, "home");
         castRv.setAdapter(castAdapter);
 
         // Keeps up to 25 off-screen rows bound, so scrolling back does not rebind them.
@@ -456,17 +456,17 @@ public class HomeFragment extends Fragment {
         genreCategoryRv.setAdapter(genreAdapter);
 
         genreRv = (RecyclerView) view.findViewById(R.id.recyclerView_by_genre);
-        genreRv.setLayoutManager(new LinearLayoutManager(w()));
+        genreRv.setLayoutManager(new LinearLayoutManager(getContext()));
         genreRv.setHasFixedSize(true);
         genreRv.setNestedScrollingEnabled(false);
-        bottomGenreAdapter = new GenreRowAdapter(w(), bottomList, "bottom");
+        bottomGenreAdapter = new GenreRowAdapter(getContext(), bottomList, "bottom");
         genreRv.setAdapter(bottomGenreAdapter);
 
         genreRv2 = (RecyclerView) view.findViewById(R.id.recyclerView_by_genre2);
-        genreRv2.setLayoutManager(new LinearLayoutManager(w()));
+        genreRv2.setLayoutManager(new LinearLayoutManager(getContext()));
         genreRv2.setHasFixedSize(true);
         genreRv2.setNestedScrollingEnabled(false);
-        topGenreAdapter = new GenreRowAdapter(w(), topGenres, "top");
+        topGenreAdapter = new GenreRowAdapter(getContext(), topGenres, "top");
         genreRv2.setAdapter(topGenreAdapter);
 
         swipeLayout.setOnRefreshListener(()-> {
@@ -494,10 +494,10 @@ public class HomeFragment extends Fragment {
 
                                 // When offline no request is made. The "no internet" text goes in
                                 // the empty-state view and the shimmer fades out.
-                                if (new NetworkChecker(w()).isConnected()){
+                                if (new NetworkChecker(getContext()).isConnected()){
                                     loadHomeContent();
                                 } else {
-                                    noItemText.setText(W(R.string.no_internet));
+                                    noItemText.setText(getString(R.string.no_internet));
                                     swipeLayout.setRefreshing(false);
                                     coordinatorLayout.setVisibility(View.VISIBLE);
                                     scrollView.setVisibility(View.GONE);
@@ -524,7 +524,7 @@ public class HomeFragment extends Fragment {
 
         int v = 1;
         try {
-            PackageInfo pInfo = w().getPackageManager().getPackageInfo(w().getPackageName(), 0);
+            PackageInfo pInfo = getContext().getPackageManager().getPackageInfo(getContext().getPackageName(), 0);
             v = pInfo.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -537,37 +537,37 @@ public class HomeFragment extends Fragment {
 
 
     private void slidePrevNotif(View view) {
-        notifSlider.k();
+        notifSlider.slideToPreviousPosition();
     }
 
     private void slideNextNotif(View view) {
-        notifSlider.l();
+        notifSlider.slideToNextPosition();
     }
 
 
     private void openCountries(View view) {
-        Intent intent = new Intent(w(), CountryFragment.class);
+        Intent intent = new Intent(getContext(), CountryFragment.class);
         intent.putExtra("title", "");
-        n().startActivity(intent);
-        n().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+        getActivity().startActivity(intent);
+        getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 
     private void openActors(View view) {
-        Intent intent = new Intent(w(), ActorsListActivity.class);
+        Intent intent = new Intent(getContext(), ActorsListActivity.class);
         intent.putExtra("title", "بازیگران و سایر عوامل");
-        n().startActivity(intent);
-        n().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+        getActivity().startActivity(intent);
+        getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 
     private void openSubscription(View view) {
-        Intent intent = new Intent(w(), SubscriptionActivity.class);
+        Intent intent = new Intent(getContext(), SubscriptionActivity.class);
         // CLEAR_TOP removes activities above an existing SubscriptionActivity in its task. The
         // slide animation is passed through the options bundle because this starts from the
         // fragment's context.
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
         Bundle bndlanimation =
-                ActivityOptions.makeCustomAnimation(w(), R.anim.slide_in_left,R.anim.slide_out_right).toBundle();
-        w().startActivity(intent, bndlanimation);
+                ActivityOptions.makeCustomAnimation(getContext(), R.anim.slide_in_left,R.anim.slide_out_right).toBundle();
+        getContext().startActivity(intent, bndlanimation);
     }
 
     private void openTelegram(View view) {
@@ -620,10 +620,10 @@ public class HomeFragment extends Fragment {
     }
 
     private void openLiveTv(View view) {
-        Intent intent = new Intent(w(), LiveTvActivity.class);
+        Intent intent = new Intent(getContext(), LiveTvActivity.class);
         intent.putExtra("title", "");
-        n().startActivity(intent);
-        n().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
+        getActivity().startActivity(intent);
+        getActivity().overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 
     private void openUpdateLink(View view) {
@@ -650,7 +650,7 @@ public class HomeFragment extends Fragment {
         scrollView.setVisibility(View.VISIBLE);
         coordinatorLayout.setVisibility(View.GONE);
 
-        if (Q().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
 
 
             DisplayMetrics displayMetrics = new DisplayMetrics();
@@ -684,14 +684,14 @@ public class HomeFragment extends Fragment {
 
         HomeSlideAdapter sliderAdapter =new HomeSlideAdapter(slider.getSlideArrayList(),"movie", mainActivity);
         homeViewPager.setAdapter(sliderAdapter);
-        sliderAdapter.j();
+        sliderAdapter.notifyDataSetChanged();
 
         Slider notif =  homeContent.getnotification();
         NotifSliderAdapter adapter = new NotifSliderAdapter(notif.getSlideArrayList(), mainActivity);
 
         notifSlider.setSliderAdapter(adapter);
         notifSlider.setSliderTransformAnimation(SliderAnimations.SIMPLETRANSFORMATION);
-        adapter.j();
+        adapter.notifyDataSetChanged();
 
         // second slider
         Slider semiOfficialMovies =  homeContent.getslidersecond();
@@ -705,9 +705,9 @@ public class HomeFragment extends Fragment {
         // Slides change every 10 seconds.
         slider2.setScrollTimeInSec(10); //set scroll delay in seconds
 
-        slider2.m();
+        slider2.startAutoCycle();
         slider2.setSliderTransformAnimation(SliderAnimations.SIMPLETRANSFORMATION);
-        sliderAdapter1.j();
+        sliderAdapter1.notifyDataSetChanged();
 
 
         // genre items are built but not shown
@@ -732,7 +732,7 @@ public class HomeFragment extends Fragment {
             item.setBrief(category.getDescription());
             categoryList.add(item);
         }
-        categoryAdapter.h();
+        categoryAdapter.notifyDataSetChanged();
 
 
         // update countries
@@ -745,7 +745,7 @@ public class HomeFragment extends Fragment {
             item.setImageUrl(country.getImageUrl());
             countryList.add(item);
         }
-        countryAdapter.h();
+        countryAdapter.notifyDataSetChanged();
 
         // add trailer
 
@@ -762,7 +762,7 @@ public class HomeFragment extends Fragment {
             item.setPosterUrl(trailer.getActionUrl());
             trailerList.add(item);
         }
-        trailerAdapter.h();
+        trailerAdapter.notifyDataSetChanged();
 
 
         // add cast list
@@ -777,7 +777,7 @@ public class HomeFragment extends Fragment {
 
             castList.add(crewItem);
         }
-        castAdapter.h();
+        castAdapter.notifyDataSetChanged();
 
 
         // update live tv
@@ -794,7 +794,7 @@ public class HomeFragment extends Fragment {
             
             liveTvList.add(tvItem);
         }
-        liveTvAdapter.h();
+        liveTvAdapter.notifyDataSetChanged();
 
         // add genre list
 
@@ -845,7 +845,7 @@ public class HomeFragment extends Fragment {
             genreItem.setList(genreList);
 
             topGenres.add(genreItem);
-            topGenreAdapter.h();
+            topGenreAdapter.notifyDataSetChanged();
         }
 
 
@@ -897,7 +897,7 @@ public class HomeFragment extends Fragment {
             genreItem.setList(genreList);
 
             this.genreList.add(genreItem);
-            genreAdapter.h();
+            genreAdapter.notifyDataSetChanged();
         }
 
         bottomList.clear();
@@ -949,7 +949,7 @@ public class HomeFragment extends Fragment {
 
         // The bottom list always ends with exactly one row, because it is cleared just above.
         bottomList.add(genreItem);
-        bottomGenreAdapter.h();
+        bottomGenreAdapter.notifyDataSetChanged();
 
 
         swipeLayout.setVisibility(View.VISIBLE);

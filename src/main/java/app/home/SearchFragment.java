@@ -64,11 +64,11 @@ import org.melbero.movie.utils.MessageDialog;
 import org.melbero.movie.utils.NetworkChecker;
 import org.melbero.movie.widget.RangeSeekBar;
 
-import y.c_2;
+import androidx.core.app.ActivityCompat;
 
-import ye.b_2;
-import ye.c0_2;
-import ye.d_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 /**
  * Search screen: query box, filter card, results grid, history row and voice input. Several views
@@ -148,7 +148,7 @@ public class SearchFragment extends Fragment implements MovieAdapter2.OnMovieCli
      */
     private void requestAudioPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            c_2.n(mainActivity, new String[]{Manifest.permission.RECORD_AUDIO},
+            ActivityCompat.requestPermissions(mainActivity, new String[]{Manifest.permission.RECORD_AUDIO},
                     SPEECH_REQUEST_CODE);
         }
     }
@@ -182,7 +182,7 @@ public class SearchFragment extends Fragment implements MovieAdapter2.OnMovieCli
         mediaTypeChecked[0] = true;
         mediaTypeChecked[1] = true;
         mediaTypeChecked[2] = true;
-        List genreList = (List) Hawk.c("GENRE_LIST");
+        List genreList = (List) Hawk.get("GENRE_LIST");
         List genreNames = new ArrayList();
         if (genreList != null) {
             // A leading entry at index 0 shifts each genre to i + 1, and the dialog listener
@@ -227,7 +227,7 @@ public class SearchFragment extends Fragment implements MovieAdapter2.OnMovieCli
                     // The card must be visible before the drop-in animation starts, or nothing is
                     // seen.
                     filtersCard.setVisibility(View.VISIBLE);
-                    filtersCard.startAnimation(AnimationUtils.loadAnimation(w(), R.anim.downfast));
+                    filtersCard.startAnimation(AnimationUtils.loadAnimation(getContext(), R.anim.downfast));
                 }
             }
         });
@@ -258,7 +258,7 @@ public class SearchFragment extends Fragment implements MovieAdapter2.OnMovieCli
         String[] tvCategoryNamesArray = new String[tvCategoryNames.size()];
         for (int i = 0; i < tvCategoryNames.size(); i++)
             tvCategoryNamesArray[i] = (String) tvCategoryNames.get(i);
-        List countryList = (List) Hawk.c("COUNTRY_LIST");
+        List countryList = (List) Hawk.get("COUNTRY_LIST");
         List countryNames = new ArrayList();
         if (countryList != null) {
             // Same index shift as the genre names: country i appears at i + 1.
@@ -280,8 +280,8 @@ public class SearchFragment extends Fragment implements MovieAdapter2.OnMovieCli
         searchEditText = rootView.findViewById(R.id.search_text);
 
         // Set the min and max values for the year range seek bar
-        yearRangeSeekBar.setMaxValue(Float.parseFloat(W(R.string.year_range_end)));
-        yearRangeSeekBar.setMinValue(Float.parseFloat(W(R.string.year_range_start)));
+        yearRangeSeekBar.setMaxValue(Float.parseFloat(getString(R.string.year_range_end)));
+        yearRangeSeekBar.setMinValue(Float.parseFloat(getString(R.string.year_range_start)));
 
         // Set a change listener for the year range seek bar
         yearRangeSeekBar.setOnRangeSeekbarChangeListener(new RangeChangeListener() {
@@ -362,7 +362,7 @@ public class SearchFragment extends Fragment implements MovieAdapter2.OnMovieCli
      * granted.
      */
     private void startVoiceSearch(View view) {
-        if (z.e_2.a(mainActivity, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(mainActivity, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
             requestAudioPermission();
         } else {
             Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
@@ -402,11 +402,11 @@ public class SearchFragment extends Fragment implements MovieAdapter2.OnMovieCli
         }
         if (TextUtils.isEmpty(searchText) && TextUtils.isEmpty(types)) {
             MessageDialog messageDialog = new MessageDialog(mainActivity);
-            messageDialog.show(Q().getString(R.string.searcHError_message));
+            messageDialog.show(getResources().getString(R.string.searcHError_message));
         } else {
             if (!new NetworkChecker(mainActivity).isConnected()) {
                 MessageDialog messageDialog = new MessageDialog(mainActivity);
-                messageDialog.show(Q().getString(R.string.no_internet));
+                messageDialog.show(getResources().getString(R.string.no_internet));
                 return;
             }
 
@@ -450,7 +450,7 @@ public class SearchFragment extends Fragment implements MovieAdapter2.OnMovieCli
         searchHistoryRecycler.removeAllViews();
         searchHistoryItems.clear();
 
-        lastSearchList = (List) Hawk.c("last_search_list");
+        lastSearchList = (List) Hawk.get("last_search_list");
         if (lastSearchList != null) {
             if (lastSearchList.size() == 0) {
                 searchHistoryTitle.setVisibility(View.GONE);
@@ -477,7 +477,7 @@ public class SearchFragment extends Fragment implements MovieAdapter2.OnMovieCli
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The host activity must be a MainActivity, or this cast throws.
-        mainActivity = (MainActivity) n();
+        mainActivity = (MainActivity) getActivity();
         return inflater.inflate(R.layout.activity_search, null);
 
     }
@@ -497,10 +497,10 @@ public class SearchFragment extends Fragment implements MovieAdapter2.OnMovieCli
         super.onViewCreated(view, savedInstanceState);
 
         // Forces right-to-left layout direction by taking it from the Persian locale.
-        Configuration configuration = Q().getConfiguration();
+        Configuration configuration = getResources().getConfiguration();
         configuration.setLayoutDirection(new Locale("fa"));
-        Q().updateConfiguration(configuration, Q().getDisplayMetrics());
-        super.t0(savedInstanceState);
+        getResources().updateConfiguration(configuration, getResources().getDisplayMetrics());
+        super.onViewStateRestored(savedInstanceState);
         // Initialize views
         initViews(view);
         loadSearchHistory();
@@ -509,20 +509,20 @@ public class SearchFragment extends Fragment implements MovieAdapter2.OnMovieCli
         movieRecycler = view.findViewById(R.id.movie_rv);
         // Six columns in landscape and three in portrait; the spacing decoration must use the same
         // column count.
-        if (Q().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            movieRecycler.setLayoutManager(new GridLayoutManager(w(), 6));
-            movieRecycler.h(new GridSpacingDecoration(6, DimensionUtils.getSpacing(w(), 0), true));
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
+            movieRecycler.setLayoutManager(new GridLayoutManager(getContext(), 6));
+            movieRecycler.addItemDecoration(new GridSpacingDecoration(6, DimensionUtils.getSpacing(getContext(), 0), true));
         } else {
-            movieRecycler.setLayoutManager(new GridLayoutManager(w(), 3));
-            movieRecycler.h(new GridSpacingDecoration(3, DimensionUtils.getSpacing(w(), 0), true));
+            movieRecycler.setLayoutManager(new GridLayoutManager(getContext(), 3));
+            movieRecycler.addItemDecoration(new GridSpacingDecoration(3, DimensionUtils.getSpacing(getContext(), 0), true));
         }
         movieRecycler.setHasFixedSize(true);
-        movieAdapter = new MovieAdapter2(movieList, w());
+        movieAdapter = new MovieAdapter2(movieList, getContext());
         movieAdapter.setOnMovieClickListener(this);
         movieRecycler.setAdapter(movieAdapter);
 
         // Load the next page when the list is scrolled to the bottom
-        movieRecycler.l(new RecyclerView.OnScrollListener() {
+        movieRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -554,12 +554,12 @@ public class SearchFragment extends Fragment implements MovieAdapter2.OnMovieCli
             video_type = "movie";
         }
         // Start the details activity
-        Intent intent = new Intent(w(), DetailsActivity.class);
+        Intent intent = new Intent(getContext(), DetailsActivity.class);
         intent.putExtra("vType", video_type);
         intent.putExtra("id", movie.getVideosId());
         intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
         startActivity(intent, ActivityOptions
-                .makeCustomAnimation(w(), R.anim.slide_in_left, R.anim.slide_out_right)
+                .makeCustomAnimation(getContext(), R.anim.slide_in_left, R.anim.slide_out_right)
                 .toBundle());
     }
 
@@ -570,11 +570,11 @@ public class SearchFragment extends Fragment implements MovieAdapter2.OnMovieCli
     public void loadMovies(int page) {
         reachedLastPage = false;
         progressBar.setVisibility(View.VISIBLE);
-        SearchApi searchApi = RetrofitClient.getRetrofitInstance().b(SearchApi.class);
-        b_2 call = searchApi.getSearchData("YOUR_API_KEY", searchEditText.getText().toString(), page, "all", Integer.parseInt(yearMaxText.getText().toString()), Integer.parseInt(yearMinText.getText().toString()), tvCategoryId, genreId, countryId, Integer.parseInt(ratingMaxText.getText().toString()), Integer.parseInt(ratingMinText.getText().toString()));
-        call.i0(new d_2() {
+        SearchApi searchApi = RetrofitClient.getRetrofitInstance().create(SearchApi.class);
+        Call call = searchApi.getSearchData("YOUR_API_KEY", searchEditText.getText().toString(), page, "all", Integer.parseInt(yearMaxText.getText().toString()), Integer.parseInt(yearMinText.getText().toString()), tvCategoryId, genreId, countryId, Integer.parseInt(ratingMaxText.getText().toString()), Integer.parseInt(ratingMinText.getText().toString()));
+        call.enqueue(new Callback() {
             @Override
-            public void a(b_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 // isLoading is cleared on every outcome so the scroll listener can page again.
                 isLoading = false;
                 progressBar.setVisibility(View.GONE);
@@ -582,7 +582,7 @@ public class SearchFragment extends Fragment implements MovieAdapter2.OnMovieCli
             }
 
             @Override
-            public void b(b_2 call, c0_2 response) {
+            public void onResponse(Call call, Response response) {
 
                 // Each reply replaces the shown results instead of adding to them, so the last
                 // reply to arrive is what stays on screen.
@@ -591,9 +591,9 @@ public class SearchFragment extends Fragment implements MovieAdapter2.OnMovieCli
                 tvRecycler.removeAllViews();
                 movieList.clear();
                 tvList.clear();
-                if (response.b() == 200) {
+                if (response.code() == 200) {
                     isLoading = false;
-                    SearchModel searchResponse = (SearchModel) response.a();
+                    SearchModel searchResponse = (SearchModel) response.body();
                     if (searchResponse != null) {
                         movieList.addAll(searchResponse.getMovie());
                         if (tvList.size() == 0) {
@@ -650,22 +650,22 @@ public class SearchFragment extends Fragment implements MovieAdapter2.OnMovieCli
      */
     public void loadMoreMovies(int page) {
         progressBar.setVisibility(View.VISIBLE);
-        SearchApi searchApi = RetrofitClient.getRetrofitInstance().b(SearchApi.class);
-        b_2 call = searchApi.getSearchData("YOUR_API_KEY", searchEditText.getText().toString(), page, "all", Integer.parseInt(yearMaxText.getText().toString()), Integer.parseInt(yearMinText.getText().toString()), tvCategoryId, genreId, countryId, Integer.parseInt(ratingMaxText.getText().toString()), Integer.parseInt(ratingMinText.getText().toString()));
-        call.i0(new d_2() {
+        SearchApi searchApi = RetrofitClient.getRetrofitInstance().create(SearchApi.class);
+        Call call = searchApi.getSearchData("YOUR_API_KEY", searchEditText.getText().toString(), page, "all", Integer.parseInt(yearMaxText.getText().toString()), Integer.parseInt(yearMinText.getText().toString()), tvCategoryId, genreId, countryId, Integer.parseInt(ratingMaxText.getText().toString()), Integer.parseInt(ratingMinText.getText().toString()));
+        call.enqueue(new Callback() {
             @Override
-            public void a(b_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 isLoading = false;
                 progressBar.setVisibility(View.GONE);
                 t.printStackTrace();
             }
 
             @Override
-            public void b(b_2 call, c0_2 response) {
+            public void onResponse(Call call, Response response) {
                 progressBar.setVisibility(View.GONE);
-                if (response.b() == 200) {
+                if (response.code() == 200) {
                     isLoading = false;
-                    SearchModel searchResponse = (SearchModel) response.a();
+                    SearchModel searchResponse = (SearchModel) response.body();
                     if (searchResponse != null && searchResponse.getMovie().size() == 0) {
                         reachedLastPage = true;
                     }
@@ -709,7 +709,7 @@ public class SearchFragment extends Fragment implements MovieAdapter2.OnMovieCli
                 list.add(searchEditText.getText().toString());
             }
             // The key must match the one loadSearchHistory reads back.
-            Hawk.e("last_search_list", list);
+            Hawk.put("last_search_list", list);
         }
     }
 }

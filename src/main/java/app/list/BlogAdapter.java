@@ -65,16 +65,16 @@ public class BlogAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void i(RecyclerView recyclerView) {
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         // Any scroll state change clears firstLoad, and nothing here ever sets it back to true.
-        recyclerView.l(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int i) {
                 BlogAdapter.this.firstLoad = false;
                 super.onScrollStateChanged(recyclerView, i);
             }
         });
-        super.i(recyclerView);
+        super.onAttachedToRecyclerView(recyclerView);
     }
 
     @Override
@@ -85,7 +85,7 @@ public class BlogAdapter extends RecyclerView.Adapter {
     public void bindBlog(BlogViewHolder blogViewHolder, int i) {
         final Blog blog = (Blog) this.blogs.get(i);
 
-        Glide.with(MyAppClass.getContext()).load(blog.getthumbnail_url()).b0(R.drawable.poster_placeholder).into(blogViewHolder.thumbnail);
+        Glide.with(MyAppClass.getContext()).load(blog.getthumbnail_url()).placeholder(R.drawable.poster_placeholder).into(blogViewHolder.thumbnail);
         blogViewHolder.titleView.setText(blog.getpost_title());
         blogViewHolder.descView.setText(blog.getcontent());
         // The listener is replaced on every bind, so a recycled row shares the blog now bound to

@@ -247,7 +247,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
 
         episodeViewHolder.titleView.setText(EpiModel.getEpi());
         Glide.with(MyAppClass.getContext()).load(EpiModel.getImageUrl()).into(episodeViewHolder.thumbnail);
-        Glide.with(MyAppClass.getContext()).load(EpiModel.gettumbnail()).b0(R.drawable.poster_placeholder).into(episodeViewHolder.thumbnailAlt);
+        Glide.with(MyAppClass.getContext()).load(EpiModel.gettumbnail()).placeholder(R.drawable.poster_placeholder).into(episodeViewHolder.thumbnailAlt);
         extraCount = 1;
         if (EpiModel.getghofl().equals("2") && new PreferenceStore(context).getBoolean("LOGGED")) {
             if (PermissionHelper.isAllowed((Activity) context)) {
@@ -372,10 +372,10 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
         episodeViewHolder.qrSendView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Hawk.e("send_url_to_player", EpiModel.getStreamURL());
+                Hawk.put("send_url_to_player", EpiModel.getStreamURL());
                 // The name sent through the QR flow joins serial, season and episode, which is a
                 // different order from the download name.
-                Hawk.e("send_name_to_player", EpiModel.getserial() + "_" + EpiModel.getSeson() + "_" + EpiModel.getEpi());
+                Hawk.put("send_name_to_player", EpiModel.getserial() + "_" + EpiModel.getSeson() + "_" + EpiModel.getEpi());
                 ScanIntegrator qrScan = new ScanIntegrator((Activity) context);
                 qrScan.setPrompt("آدرس سایت: tv.streamhub.example\n لطفاً QR را اسکن کنید تا تصویر به تلویزیون شما منتقل شود.");
                 qrScan.setOrientationLocked(true);

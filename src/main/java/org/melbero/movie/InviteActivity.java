@@ -37,9 +37,9 @@ import org.melbero.movie.utils.MyAppClass;
 import org.melbero.movie.utils.PreferenceStore;
 import org.melbero.movie.utils.ThemeHelper;
 
-import ye.b_2;
-import ye.c0_2;
-import ye.d_2;
+import retrofit2.Call;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 public class InviteActivity extends BaseActivity {
     PreferenceStore preferenceStore;
@@ -72,18 +72,17 @@ public class InviteActivity extends BaseActivity {
 
     private void verifyDeviceFreeSub() {
         String deviceId = Settings.Secure.getString(MyAppClass.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-        FavouriteApi mApis = (FavouriteApi) RetrofitClient.getRetrofitInstance().b(FavouriteApi.class);
+        FavouriteApi mApis = (FavouriteApi) RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
         String globalKey = "YOUR_API_KEY";
 
 
-        // b_2 is the call, d_2 its callback (b = response, a = failure), c0_2 the response (b = code, a = body)
-        b_2 call = mApis.verifydevicefreesub(globalKey,deviceId);
-        call.i0(new d_2() {
+        Call call = mApis.verifydevicefreesub(globalKey,deviceId);
+        call.enqueue(new Callback() {
             @Override
-            public void b(b_2 call, c0_2 response) {
-                if (response.b() == 200) {
-                    if (((RatingModel) response.a()).getStatus().equalsIgnoreCase("success")) {
-                        if (((RatingModel) response.a()).getMessage().equals("have_free_sub")) {
+            public void onResponse(Call call, Response response) {
+                if (response.code() == 200) {
+                    if (((RatingModel) response.body()).getStatus().equalsIgnoreCase("success")) {
+                        if (((RatingModel) response.body()).getMessage().equals("have_free_sub")) {
                             useInviteCodeLayout.setVisibility(View.GONE);
                             enterCodeProgress.setVisibility(View.GONE);
                             completedText.setVisibility(View.VISIBLE);
@@ -92,7 +91,7 @@ public class InviteActivity extends BaseActivity {
                         }
 
                     } else {
-                        new MessageDialog(InviteActivity.this).showError(((RatingModel) response.a()).getMessage());
+                        new MessageDialog(InviteActivity.this).showError(((RatingModel) response.body()).getMessage());
                         useInviteCodeLayout.setVisibility(View.GONE);
                         enterCodeProgress.setVisibility(View.GONE);
                     }
@@ -100,7 +99,7 @@ public class InviteActivity extends BaseActivity {
             }
 
             @Override
-            public void a(b_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 new MessageDialog(InviteActivity.this).showError("خطا در دریافت اطلاعات");
                 useInviteCodeLayout.setVisibility(View.GONE);
             }
@@ -108,22 +107,22 @@ public class InviteActivity extends BaseActivity {
     }
 
     private void loadInviteCode() {
-        FavouriteApi mApis = (FavouriteApi) RetrofitClient.getRetrofitInstance().b(FavouriteApi.class);
+        FavouriteApi mApis = (FavouriteApi) RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
         String globalKey = "YOUR_API_KEY";
         String userId = preferenceStore.get("USER_COLUMN_USER_ID");
 
 
-        b_2 call = mApis.verifyinvitecode(globalKey,userId);
-        call.i0(new d_2() {
+        Call call = mApis.verifyinvitecode(globalKey,userId);
+        call.enqueue(new Callback() {
             @Override
-            public void b(b_2 call, c0_2 response) {
+            public void onResponse(Call call, Response response) {
 
-                if (response.b() == 200) {
-                    if (((RatingModel) response.a()).getStatus().equalsIgnoreCase("success")) {
+                if (response.code() == 200) {
+                    if (((RatingModel) response.body()).getStatus().equalsIgnoreCase("success")) {
 
-                        RatingModel inviteCodeModel = (RatingModel) response.a();
-                        inviteCodeText.setText("کد دعوت شما : "+((RatingModel) response.a()).getMessage());
-                        inviteCode = ((RatingModel) response.a()).getMessage();
+                        RatingModel inviteCodeModel = (RatingModel) response.body();
+                        inviteCodeText.setText("کد دعوت شما : "+((RatingModel) response.body()).getMessage());
+                        inviteCode = ((RatingModel) response.body()).getMessage();
                         if (inviteCodeModel.getuser_rates_count() != null && !(inviteCodeModel.getuser_rates_count().equalsIgnoreCase(""))) {
                             invitedCountText.setText(" کاربران دعوت شده توسط شما : " + inviteCodeModel.getuser_rates_count() + " نفر ");
                         }
@@ -131,13 +130,13 @@ public class InviteActivity extends BaseActivity {
 
                     } else {
                         getCodeProgress.setVisibility(View.GONE);
-                        inviteCodeText.setText(((RatingModel) response.a()).getMessage());
+                        inviteCodeText.setText(((RatingModel) response.body()).getMessage());
                     }
                 }
             }
 
             @Override
-            public void a(b_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 inviteCodeText.setText(t.getMessage());
                 getCodeProgress.setVisibility(View.GONE);
             }
@@ -145,18 +144,18 @@ public class InviteActivity extends BaseActivity {
     }
 
     private void checkUserInvited() {
-        FavouriteApi mApis = (FavouriteApi) RetrofitClient.getRetrofitInstance().b(FavouriteApi.class);
+        FavouriteApi mApis = (FavouriteApi) RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
         String globalKey = "YOUR_API_KEY";
         String userId = preferenceStore.get("USER_COLUMN_USER_ID");
 
 
-        b_2 call = mApis.checkuserinvited(globalKey,userId);
-        call.i0(new d_2() {
+        Call call = mApis.checkuserinvited(globalKey,userId);
+        call.enqueue(new Callback() {
             @Override
-            public void b(b_2 call, c0_2 response) {
-                if (response.b() == 200) {
+            public void onResponse(Call call, Response response) {
+                if (response.code() == 200) {
                     enterCodeProgress.setVisibility(View.GONE);
-                    if (((RatingModel) response.a()).getStatus().equalsIgnoreCase("success")) {
+                    if (((RatingModel) response.body()).getStatus().equalsIgnoreCase("success")) {
                         useInviteCodeLayout.setVisibility(View.GONE);
                         completedText.setVisibility(View.VISIBLE);
                     } else {
@@ -166,7 +165,7 @@ public class InviteActivity extends BaseActivity {
             }
 
             @Override
-            public void a(b_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 new MessageDialog(InviteActivity.this).showError("خطا در دریافت اطلاعات");
                 useInviteCodeLayout.setVisibility(View.GONE);
                 enterCodeProgress.setVisibility(View.GONE);
@@ -177,33 +176,33 @@ public class InviteActivity extends BaseActivity {
     private void verifyInviteByUser(String inviteCode) {
         String deviceId = Settings.Secure.getString(MyAppClass.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         progressDialog.show();
-        FavouriteApi mApis = (FavouriteApi) RetrofitClient.getRetrofitInstance().b(FavouriteApi.class);
+        FavouriteApi mApis = (FavouriteApi) RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
         String globalKey = "YOUR_API_KEY";
         String userId = preferenceStore.get("USER_COLUMN_USER_ID");
 
 
-        b_2 call = mApis.verifyinvitebyuser(globalKey,userId,inviteCode,deviceId);
-        call.i0(new d_2() {
+        Call call = mApis.verifyinvitebyuser(globalKey,userId,inviteCode,deviceId);
+        call.enqueue(new Callback() {
             @Override
-            public void b(b_2 call, c0_2 response) {
+            public void onResponse(Call call, Response response) {
 
-                if (response.b() == 200) {
-                    if (((RatingModel) response.a()).getStatus().equalsIgnoreCase("success")) {
+                if (response.code() == 200) {
+                    if (((RatingModel) response.body()).getStatus().equalsIgnoreCase("success")) {
 
-                        new MessageDialog(InviteActivity.this).show(((RatingModel) response.a()).getMessage());
+                        new MessageDialog(InviteActivity.this).show(((RatingModel) response.body()).getMessage());
                         progressDialog.cancel();
                         Intent intent = new Intent(InviteActivity.this,SplashScreenActivity.class);
                         startActivity(intent);
                         finish();
                     } else {
-                        new MessageDialog(InviteActivity.this).showError(((RatingModel) response.a()).getMessage());
+                        new MessageDialog(InviteActivity.this).showError(((RatingModel) response.body()).getMessage());
                         progressDialog.cancel();
                     }
                 }
             }
 
             @Override
-            public void a(b_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
                 new MessageDialog(InviteActivity.this).showError("خطا در دریافت اطلاعات");
                 progressDialog.cancel();
             }
@@ -320,10 +319,10 @@ public class InviteActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(InviteActivity.this);
-                builder.n("توجه")
-                        .h("اشتراک زمانی برای شما فعال خواهد شد که صفحه را فالو کرده باشید.")
-                        .f(R.drawable.ic_warning)
-                        .k("متوجه شدم", new DialogInterface.OnClickListener() {
+                builder.setTitle("توجه")
+                        .setMessage("اشتراک زمانی برای شما فعال خواهد شد که صفحه را فالو کرده باشید.")
+                        .setIcon(R.drawable.ic_warning)
+                        .setPositiveButton("متوجه شدم", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 if (isPackageInstalled("com.instagram.android")) {
                                     Uri uri = Uri.parse("http://instagram.com/_u/");
@@ -342,7 +341,7 @@ public class InviteActivity extends BaseActivity {
                                 // User clicked OK button
                             }
                         })
-                        .a().show();
+                        .create().show();
 
             }
         });
@@ -350,10 +349,10 @@ public class InviteActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(InviteActivity.this);
-                builder.n("توجه")
-                        .h("اشتراک زمانی برای شما فعال خواهد شد که عضو کانال شده باشید.")
-                        .f(R.drawable.ic_warning)
-                        .k("متوجه شدم", new DialogInterface.OnClickListener() {
+                builder.setTitle("توجه")
+                        .setMessage("اشتراک زمانی برای شما فعال خواهد شد که عضو کانال شده باشید.")
+                        .setIcon(R.drawable.ic_warning)
+                        .setPositiveButton("متوجه شدم", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
 
                                 Uri uri = Uri.parse("https://telegram.example/invite");
@@ -369,7 +368,7 @@ public class InviteActivity extends BaseActivity {
 
                             }
                         })
-                        .a().show();
+                        .create().show();
 
             }
         });
@@ -378,10 +377,10 @@ public class InviteActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(InviteActivity.this);
-                builder.n("توجه")
-                        .h("لطفا این پیام را باید نفر به اشتراک بگذارید.")
-                        .f(R.drawable.ic_warning)
-                        .k("متوجه شدم", new DialogInterface.OnClickListener() {
+                builder.setTitle("توجه")
+                        .setMessage("لطفا این پیام را باید نفر به اشتراک بگذارید.")
+                        .setIcon(R.drawable.ic_warning)
+                        .setPositiveButton("متوجه شدم", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 // User clicked OK button
                                 String shareText = "";
@@ -389,7 +388,7 @@ public class InviteActivity extends BaseActivity {
                                 reportSocialJoin("shareapp");
                             }
                         })
-                        .a().show();
+                        .create().show();
 
             }
         });
@@ -403,26 +402,26 @@ public class InviteActivity extends BaseActivity {
 
     private void reportSocialJoin(String social_name) {
         String deviceId = Settings.Secure.getString(MyAppClass.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-        FavouriteApi mApis = (FavouriteApi) RetrofitClient.getRetrofitInstance().b(FavouriteApi.class);
+        FavouriteApi mApis = (FavouriteApi) RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
         String globalKey = "YOUR_API_KEY";
         String userId = preferenceStore.get("USER_COLUMN_USER_ID");
 
-        b_2 call = mApis.add_telegram_insta_free_sub(globalKey,userId,deviceId,social_name);
-        call.i0(new d_2() {
+        Call call = mApis.add_telegram_insta_free_sub(globalKey,userId,deviceId,social_name);
+        call.enqueue(new Callback() {
             @Override
-            public void b(b_2 call, c0_2 response) {
-                if (response.b() == 200) {
-                    if (((RatingModel) response.a()).getStatus().equalsIgnoreCase("success")) {
-                        successMessage = ((RatingModel) response.a()).getMessage();
+            public void onResponse(Call call, Response response) {
+                if (response.code() == 200) {
+                    if (((RatingModel) response.body()).getStatus().equalsIgnoreCase("success")) {
+                        successMessage = ((RatingModel) response.body()).getMessage();
                         successCount++;
                     } else {
-                        new MessageDialog(InviteActivity.this).show(((RatingModel) response.a()).getMessage());
+                        new MessageDialog(InviteActivity.this).show(((RatingModel) response.body()).getMessage());
                     }
                 }
             }
 
             @Override
-            public void a(b_2 call, Throwable t) {
+            public void onFailure(Call call, Throwable t) {
             }
         });
     }

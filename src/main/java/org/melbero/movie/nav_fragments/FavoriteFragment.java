@@ -29,14 +29,14 @@ import org.melbero.movie.utils.MessageDialog;
 import org.melbero.movie.utils.NetworkChecker;
 import org.melbero.movie.utils.PreferenceStore;
 import org.melbero.movie.utils.ThemeHelper;
-import ye.c0_2;
-import ye.d_2;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 /**
  * Shows the user's favorites as a grid. Pages are loaded one at a time, and the next page is
  * fetched when the list is scrolled to its bottom.
  */
-public class FavoriteFragment extends f.b_2 {
+public class FavoriteFragment extends androidx.appcompat.app.AppCompatActivity {
 
     /**
      * This is the same list the adapter draws from. Pages are only ever appended here; only
@@ -72,10 +72,10 @@ public class FavoriteFragment extends f.b_2 {
      */
     private void loadFavorites(String userId, int page) {
 
-        FavouriteApi service = RetrofitClient.getRetrofitInstance().b(FavouriteApi.class);
-        service.getFavoriteList("YOUR_API_KEY", userId, page, "fav").i0(new d_2() {
+        FavouriteApi service = RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
+        service.getFavoriteList("YOUR_API_KEY", userId, page, "fav").enqueue(new Callback() {
             @Override
-            public void a(ye.b_2 call, Throwable t) {
+            public void onFailure(retrofit2.Call call, Throwable t) {
                 isLoading = false;
                 progressBar.setVisibility(View.GONE);
                 swipeRefreshLayout.setRefreshing(false);
@@ -95,15 +95,15 @@ public class FavoriteFragment extends f.b_2 {
             }
 
             @Override
-            public void b(ye.b_2 call, c0_2 response) {
-                if (response.b() == 200) {
+            public void onResponse(retrofit2.Call call, Response response) {
+                if (response.code() == 200) {
                     isLoading = false;
                     swipeRefreshLayout.setRefreshing(false);
                     progressBar.setVisibility(View.GONE);
                     shimmerContainer.setVisibility(View.GONE);
                     // An empty first page means there are no favorites at all. An empty later page
                     // adds nothing, and the loaded items stay.
-                    if (((java.util.List) response.a()).size() == 0 && FavoriteFragment.this.page == 1) {
+                    if (((java.util.List) response.body()).size() == 0 && FavoriteFragment.this.page == 1) {
                         coordinatorLayout.setVisibility(View.VISIBLE);
                         noItemText.setText(" چیزی پیدا نشد");
                         FavoriteFragment.this.page = 1;
@@ -111,18 +111,18 @@ public class FavoriteFragment extends f.b_2 {
                         coordinatorLayout.setVisibility(View.GONE);
                     }
 
-                    for (int i = 0; i < ((java.util.List) response.a()).size(); i++) {
+                    for (int i = 0; i < ((java.util.List) response.body()).size(); i++) {
                         CommonModels target = new CommonModels();
-                        target.setImageUrl(((Movie) ((java.util.List) response.a()).get(i)).getThumbnailUrl());
-                        target.setTitle(((Movie) ((java.util.List) response.a()).get(i)).getTitle());
-                        target.setQuality(((Movie) ((java.util.List) response.a()).get(i)).getVideoQuality());
-                        target.setimdb(((Movie) ((java.util.List) response.a()).get(i)).getimdbrating());
-                        target.setReleaseDate(((Movie) ((java.util.List) response.a()).get(i)).getRelease());
+                        target.setImageUrl(((Movie) ((java.util.List) response.body()).get(i)).getThumbnailUrl());
+                        target.setTitle(((Movie) ((java.util.List) response.body()).get(i)).getTitle());
+                        target.setQuality(((Movie) ((java.util.List) response.body()).get(i)).getVideoQuality());
+                        target.setimdb(((Movie) ((java.util.List) response.body()).get(i)).getimdbrating());
+                        target.setReleaseDate(((Movie) ((java.util.List) response.body()).get(i)).getRelease());
                         // A getIsTvseries() value of "0" becomes "movie". Any other value, for
                         // example "1", becomes "tvseries".
-                        target.setVideoType(((Movie) ((java.util.List) response.a()).get(i)).getIsTvseries().equals("0") ? "movie" : "tvseries");
-                        target.setId(((Movie) ((java.util.List) response.a()).get(i)).getVideosId());
-                        target.setisPersian(((Movie) ((java.util.List) response.a()).get(i)).getisPersian());
+                        target.setVideoType(((Movie) ((java.util.List) response.body()).get(i)).getIsTvseries().equals("0") ? "movie" : "tvseries");
+                        target.setId(((Movie) ((java.util.List) response.body()).get(i)).getVideosId());
+                        target.setisPersian(((Movie) ((java.util.List) response.body()).get(i)).getisPersian());
                         movies.add(target);
                     }
                     // Items are added in bulk, so the whole data set is reported as changed.
@@ -162,10 +162,10 @@ public class FavoriteFragment extends f.b_2 {
         adView = findViewById(R.id.adView);
         Toolbar appBar = findViewById(R.id.appBar);
         appBar.setVisibility(View.VISIBLE);
-        S(appBar);
-        if (L() != null) {
-            L().u("مورد علاقه ها");
-            L().s(true);
+        setSupportActionBar(appBar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("مورد علاقه ها");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         appBar.setBackgroundColor(getResources().getColor(R.color.black_window_light));

@@ -27,13 +27,13 @@ import org.melbero.movie.utils.DimensionUtils;
 import org.melbero.movie.utils.GridSpacingDecoration;
 import org.melbero.movie.utils.MessageDialog;
 import org.melbero.movie.utils.NetworkChecker;
-import ye.c0_2;
-import ye.d_2;
+import retrofit2.Response;
+import retrofit2.Callback;
 
 /**
  * Single-column list of all genres. They are fetched in one request with no paging.
  */
-public class GenreFragment extends f.b_2 {
+public class GenreFragment extends androidx.appcompat.app.AppCompatActivity {
 
     private List genres = new ArrayList();
     private RecyclerView recyclerView;
@@ -57,10 +57,10 @@ public class GenreFragment extends f.b_2 {
      * the refresh listener clears them first.
      */
     private void loadGenres() {
-        GenreApi service = RetrofitClient.getRetrofitInstance().b(GenreApi.class);
-        service.getGenre("YOUR_API_KEY").i0(new d_2() {
+        GenreApi service = RetrofitClient.getRetrofitInstance().create(GenreApi.class);
+        service.getGenre("YOUR_API_KEY").enqueue(new Callback() {
             @Override
-            public void a(ye.b_2 call, Throwable t) {
+            public void onFailure(retrofit2.Call call, Throwable t) {
                 swipeRefreshLayout.setRefreshing(false);
                 shimmerContainer.setVisibility(View.GONE);
                 new MessageDialog(GenreFragment.this).show(getString(R.string.fetch_error));
@@ -69,19 +69,19 @@ public class GenreFragment extends f.b_2 {
             }
 
             @Override
-            public void b(ye.b_2 call, c0_2 response) {
-                if (response.b() == 200) {
+            public void onResponse(retrofit2.Call call, Response response) {
+                if (response.code() == 200) {
                     shimmerContainer.setVisibility(View.GONE);
                     swipeRefreshLayout.setRefreshing(false);
                     // An empty response shows the empty-state layout. A non-empty one hides it.
-                    if (((java.util.List) response.a()).size() == 0) {
+                    if (((java.util.List) response.body()).size() == 0) {
                         coordinatorLayout.setVisibility(View.VISIBLE);
                     } else {
                         coordinatorLayout.setVisibility(View.GONE);
                     }
 
-                    for (int i = 0; i < ((java.util.List) response.a()).size(); i++) {
-                        AllGenre genre = (AllGenre) ((java.util.List) response.a()).get(i);
+                    for (int i = 0; i < ((java.util.List) response.body()).size(); i++) {
+                        AllGenre genre = (AllGenre) ((java.util.List) response.body()).get(i);
                         CommonModels target = new CommonModels();
                         target.setId(genre.getGenreId());
                         target.setTitle(genre.getName());
@@ -117,10 +117,10 @@ public class GenreFragment extends f.b_2 {
 
         Toolbar appBar = findViewById(R.id.appBar);
         appBar.setVisibility(View.VISIBLE);
-        S(appBar);
-        if (L() != null) {
-            L().u("ژانر ها");
-            L().s(true);
+        setSupportActionBar(appBar);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setTitle("ژانر ها");
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         appBar.setBackgroundColor(getResources().getColor(R.color.black_window_light));

@@ -1,0 +1,6 @@
+package pd;
+
+// Function of one argument.
+public interface l_2 {
+    Object k(Object value);
+}
