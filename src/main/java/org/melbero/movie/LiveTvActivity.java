@@ -22,6 +22,7 @@ import java.util.Objects;
 
 import org.melbero.movie.network.RetrofitClient;
 import org.melbero.movie.network.apis.LiveTvApi;
+import org.melbero.movie.utils.CategoryCache;
 import org.melbero.movie.utils.MessageDialog;
 import org.melbero.movie.utils.NetworkChecker;
 
@@ -195,6 +196,7 @@ public class LiveTvActivity extends AppCompatActivity {
                     // The list starts empty, so after addAll it holds just this response. An empty
                     // result shows the empty layout and skips the adapter update.
                     items.addAll((Collection) response.body());
+                    CategoryCache.tvCategories = (List) response.body();
                     if (items.size() == 0) {
                         noInternetLayout.setVisibility(View.VISIBLE);
                     }

@@ -1,0 +1,191 @@
+package org.melbero.movie;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.orhanobut.hawk.Hawk;
+
+import org.junit.Test;
+import org.melbero.movie.nav_fragments.FavoriteFragment;
+import org.melbero.movie.nav_fragments.GenreFragment;
+import org.melbero.movie.utils.CategoryCache;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+
+/** The browse screens: titles by filter, actors, live TV, genres and favourites, against the stub (pages of 10). */
+public class BrowseScreensTest extends AppTestBase {
+
+    @Test
+    public void titlesFollowTheirTypeOnBothPages() throws Exception {
+        // type, id, titles after page 1, after page 2: the seed has 5 of genre 6, 3 of country 3, 7 of category 2,
+        // 8 series, 4 with star 1 and 16 movies.
+        String[][] cases = {{"genre", "6", "5", "5"}, {"country", "3", "3", "3"}, {"category", "2", "7", "7"},
+                {"series", "1", "8", "8"}, {"star", "1", "4", "4"}, {"movie", null, "10", "16"}};
+        for (String[] c : cases) {
+            ItemMovieActivity screen = titles(c[0], c[1]);
+            assertEquals(c[0], Integer.parseInt(c[2]), screen.items.size());
+            reachBottom(screen.recyclerView);
+            waitFor(() -> !screen.loading);
+            assertEquals(2, screen.page);
+            assertEquals(c[0], Integer.parseInt(c[3]), screen.items.size());
+        }
+    }
+
+    @Test
+    public void anEmptyPageEndsPagingRefreshStartsAgainAndAnEmptyFirstPageShowsTheEmptyView() throws Exception {
+        ItemMovieActivity screen = titles("movie", null);
+        for (int i = 0; i < 2; i++) { // page 2: 6 more movies, page 3: none
+            reachBottom(screen.recyclerView);
+            waitFor(() -> !screen.loading);
+        }
+        assertEquals(16, screen.items.size());
+        assertTrue(screen.endReached);
+        assertEquals(View.GONE, screen.noInternetLayout.getVisibility());
+        reachBottom(screen.recyclerView);
+        assertEquals(3, screen.page);
+
+        pull(screen);
+        waitFor(() -> screen.items.size() > 0);
+        assertEquals(1, screen.page);
+        assertEquals(10, screen.items.size());
+        assertFalse(screen.endReached);
+
+        ItemMovieActivity unknown = titles("genre", "999");
+        assertEquals(0, unknown.items.size());
+        assertEquals(View.VISIBLE, unknown.noInternetLayout.getVisibility());
+    }
+
+    @Test
+    public void seriesShowTheSeenMarkAndTheNewEpisodeBadge() throws Exception {
+        Hawk.put("poster_watch", Collections.singletonList("18"));
+        // Newest series first: 17 (episode today), 18 (yesterday), 19 (five days ago).
+        ItemMovieActivity screen = titles("series", "1");
+        int[][] seenAndBadge = {{View.GONE, View.VISIBLE}, {View.VISIBLE, View.VISIBLE}, {View.GONE, View.GONE}};
+        for (int i = 0; i < 3; i++) {
+            View row = row(screen.recyclerView, i);
+            assertEquals(seenAndBadge[i][0], row.findViewById(R.id.seen).getVisibility());
+            assertEquals(seenAndBadge[i][1], row.findViewById(R.id.new_episode).getVisibility());
+        }
+    }
+
+    @Test
+    public void actorsPageAndOpenTheirTitles() throws Exception {
+        ActorsListActivity screen = launch(new Intent(RuntimeEnvironment.getApplication(), ActorsListActivity.class));
+        waitFor(() -> screen.items.size() == 10);
+        reachBottom(screen.recyclerView);
+        waitFor(() -> screen.items.size() == 12);
+
+        row(screen.recyclerView, 0).performClick();
+        Intent next = nextStarted(screen);
+        assertEquals("star", next.getStringExtra("type"));
+        assertEquals("1", next.getStringExtra("id"));
+    }
+
+    @Test
+    public void aLiveTvCategoryOpensItsChannels() throws Exception {
+        LiveTvActivity screen = Robolectric.buildActivity(LiveTvActivity.class).setup().get();
+        RecyclerView categories = screen.findViewById(R.id.recyclerView);
+        waitFor(() -> categories.getAdapter().getItemCount() == 3);
+        assertEquals(3, CategoryCache.tvCategories.size());
+
+        row(categories, 0).performClick();
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(CategoryCache.tvCategories.get(0).getLiveTvCategory(), next.getStringExtra("title"));
+        ItemTVActivity channels = launch(next);
+        waitFor(() -> channels.items.size() == 10);
+        reachBottom(channels.recyclerView);
+        waitFor(() -> channels.items.size() == 11);
+    }
+
+    @Test
+    public void theGenreTabListsGenresAndOpensTheirTitles() throws Exception {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        Intent[] start = new Intent[1];
+        waitFor(() -> (start[0] = nextStarted(splash)) != null);
+        MainActivity main = launch(start[0]);
+        main.findViewById(R.id.tab_genre).performClick();
+        RecyclerView genres = main.getSupportFragmentManager().findFragmentByTag("3").requireView()
+                .findViewById(R.id.recyclerView);
+        waitFor(() -> genres.getAdapter().getItemCount() == 7);
+        opensGenreTitles(main, row(genres, 0), 8);
+    }
+
+    @Test
+    public void theGenreScreenListsGenresAndOpensTheirTitles() throws Exception {
+        GenreFragment screen = Robolectric.buildActivity(GenreFragment.class).setup().get();
+        RecyclerView genres = screen.findViewById(R.id.recyclerView);
+        waitFor(() -> genres.getAdapter().getItemCount() == 7);
+        opensGenreTitles(screen, row(genres, 1), 4);
+    }
+
+    @Test
+    public void favouritesAskToLogInFirstThenListTheUsersTitles() {
+        FavoriteFragment guest = Robolectric.buildActivity(FavoriteFragment.class).setup().get();
+        assertEquals(guest.getString(R.string.please_login_first_to_see_favorite_list),
+                ((TextView) guest.findViewById(R.id.tv_noitem)).getText().toString());
+        assertEquals(View.VISIBLE, guest.findViewById(R.id.coordinator_lyt).getVisibility());
+
+        signIn("1");
+        FavoriteFragment user = Robolectric.buildActivity(FavoriteFragment.class).setup().get();
+        RecyclerView favourites = user.findViewById(R.id.recyclerView);
+        waitFor(() -> favourites.getAdapter().getItemCount() == 3);
+        assertEquals(View.GONE, user.findViewById(R.id.coordinator_lyt).getVisibility());
+    }
+
+    /** Opens the title list of a type and id (no id: all movies) and waits for its first page. */
+    private static ItemMovieActivity titles(String type, String id) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ItemMovieActivity.class)
+                .putExtra("type", type).putExtra("id", id);
+        ItemMovieActivity screen = launch(intent);
+        waitFor(() -> screen.items.size() > 0 || screen.endReached);
+        return screen;
+    }
+
+    /** Clicks a genre row and checks that the title list it opens holds that genre's titles. */
+    private static void opensGenreTitles(Activity host, View row, int titles) throws Exception {
+        row.performClick();
+        Intent next = nextStarted(host);
+        assertEquals("genre", next.getStringExtra("type"));
+        ItemMovieActivity screen = launch(next);
+        waitFor(() -> screen.items.size() > 0);
+        assertEquals(titles, screen.items.size());
+    }
+
+    /** Lays the list out tall enough for all its rows: every row is bound and none is below the bottom edge. */
+    private static RecyclerView laidOut(RecyclerView list) {
+        int tall = View.MeasureSpec.makeMeasureSpec(50000, View.MeasureSpec.EXACTLY);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), tall);
+        list.layout(0, 0, 1080, 50000);
+        return list;
+    }
+
+    private static View row(RecyclerView list, int position) {
+        return laidOut(list).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** A fling that finds the list at its bottom edge: the scroll state goes to settling and back to idle. */
+    private static void reachBottom(RecyclerView list) {
+        laidOut(list).smoothScrollBy(0, 1);
+        list.stopScroll();
+    }
+
+    /** A pull-to-refresh: calls the listener that the screen set on its swipe layout. */
+    private static void pull(Activity screen) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(screen.findViewById(R.id.swipe_layout))).onRefresh();
+    }
+}
