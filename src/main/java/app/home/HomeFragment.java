@@ -153,7 +153,7 @@ public class HomeFragment extends Fragment {
     private HomeContent homeContent = null;
     boolean isLoaded = false;
 
-    private static List trailerList = new ArrayList();
+    private List trailerList = new ArrayList();
     private static List bottomList = new ArrayList();
 
     ArrayList extraList = new ArrayList();
@@ -478,8 +478,8 @@ public class HomeFragment extends Fragment {
 
                                 // populateHome only appends to these lists, so they must be
                                 // cleared before reloading. Otherwise every pull-to-refresh would
-                                // duplicate each row. trailerList and bottomList are static, so
-                                // clearing them also empties them for any other instance.
+                                // duplicate each row. bottomList is static, so clearing it
+                                // also empties it for any other instance.
                                 countryList.clear();
                                 trailerList.clear();
                                 categoryList.clear();
