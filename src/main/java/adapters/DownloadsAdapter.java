@@ -53,7 +53,8 @@ public class DownloadsAdapter extends RecyclerView.Adapter<DownloadsAdapter.Down
     public void onBindViewHolder(DownloadViewHolder holder, int position) {
         EpiModel epi = items.get(position);
         File file = downloadFile(context, epi);
-        holder.nameText.setText(epi.getserial() + " - فصل " + epi.getSeson() + " - قسمت " + epi.getEpi());
+        // getEpi and getSeson are labels ("قسمت 1", "فصل 1"), shown as EpisodeAdapter shows them.
+        holder.nameText.setText(epi.getserial() + " " + epi.getSeson() + " " + epi.getEpi());
         holder.nameText.setOnClickListener(v -> {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setDataAndType(file.exists() ? Uri.fromFile(file) : Uri.parse(epi.getStreamURL()), "video/*");
