@@ -31,6 +31,7 @@ import java.util.Set;
 import java.util.UUID;
 import java.util.function.Predicate;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 /**
  * Stands in for the app's REST API server (the address of the app setting server_url,
@@ -261,7 +262,7 @@ public final class StubServer {
             case "getSingleDetails":
                 return details(arg(q, "type"), id);
             case "getComments":
-                return comments.stream().filter(c -> c.video.equals(arg(q, "video_id"))).map(StubServer::comment)
+                return comments.stream().filter(c -> c.video.equals(arg(q, "video_id"))).flatMap(StubServer::thread)
                         .collect(Collectors.toList());
             case "replyComment":
                 return reply(q, user);
@@ -337,7 +338,10 @@ public final class StubServer {
                 "last_ep_added", isSeries(t) ? date(updated(t), DAY) : null);
     }
 
-    /** A favourite or followed title: the list fields plus the last update (newest episode of a series). */
+    /**
+     * A favourite or followed title: the list fields plus the last update (newest episode of a series), dated at the
+     * start of its day, so that the date stays put between calls and a look after it has seen it.
+     */
     private static List<Map<String, Object>> movies(List<String> ids) {
         List<Map<String, Object>> out = new ArrayList<>();
         for (String id : ids) {
@@ -347,7 +351,7 @@ public final class StubServer {
             List<Map<String, Object>> episodes = episodes(t);
             Map<String, Object> last = episodes.get(episodes.size() - 1);
             movie.put("update_text", isSeries(t) ? last.get("epi") + " " + last.get("seson") + " اضافه شد" : "");
-            movie.put("date_time", date(updated(t), DATE_TIME));
+            movie.put("date_time", date(updated(t), "yyyy-MM-dd 00:00:00"));
             out.add(movie);
         }
         return out;
@@ -473,11 +477,21 @@ public final class StubServer {
 
     // ---------------------------------------------------------------- comments and TV
 
-    private static Map<String, Object> comment(Comment c) {
-        Account author = accounts.get(c.user);
-        return map("comments_id", c.id, "videos_id", c.video, "user_id", c.user, "user_name", author.name,
-                "user_img_url", image("user", c.user), "comments", c.text, "comment_at", date(c.daysAgo, DATE_TIME),
-                "reply_id", String.valueOf(c.replies.size()), "is_liked", c.liked, "spoil", c.spoil,
+    /**
+     * A comment (reply_id: its number of replies), then each reply as a row of the same thread: the comment's
+     * comments_id (a reply to it joins the thread), no replies, no like, no spoiler.
+     */
+    private static Stream<Map<String, Object>> thread(Comment c) {
+        return Stream.concat(Stream.of(comment(c, c.user, c.text, date(c.daysAgo, DATE_TIME), c.replies.size(), c.liked,
+                c.spoil)), c.replies.stream().map(r -> comment(c, r.get("user"), r.get("text"), r.get("date"), 0, "", "0")));
+    }
+
+    private static Map<String, Object> comment(Comment c, String user, String text, String at, int replies,
+                                               String liked, String spoil) {
+        Account author = accounts.get(user);
+        return map("comments_id", c.id, "videos_id", c.video, "user_id", user, "user_name", author.name,
+                "user_img_url", image("user", user), "comments", text, "comment_at", at,
+                "reply_id", String.valueOf(replies), "is_liked", liked, "spoil", spoil,
                 "is_subscriber", "active".equals(subscription(author).get("status")) ? "1" : "0",
                 "is_admin", author.admin ? "1" : "0");
     }
