@@ -115,12 +115,6 @@ public final class StubServer {
         }
     }
 
-    /** Runs the server alone, until the process is ended. */
-    public static void main(String[] args) {
-        start();
-        System.out.println("Stub API server on http://127.0.0.1:8089/api/");
-    }
-
     /** Test hook: gives the user a paid subscription ending in days days (days &lt;= 0: one that has expired). */
     public static synchronized void setSubscription(String userId, int days) {
         accounts.get(userId).paidUntil = System.currentTimeMillis() / 1000 + days * 86400L;
@@ -149,14 +143,6 @@ public final class StubServer {
     /** Test hook: the invite code the user has used, or null. */
     public static synchronized String usedInviteCode(String userId) {
         return accounts.get(userId).usedCode;
-    }
-
-    /** Test hook: the replies stored for a comment; each has user, text and date. */
-    public static synchronized List<Map<String, String>> replies(String commentId) {
-        for (Comment comment : comments) {
-            if (comment.id.equals(commentId)) return new ArrayList<>(comment.replies);
-        }
-        return new ArrayList<>();
     }
 
     private static void load(JsonObject seed) {

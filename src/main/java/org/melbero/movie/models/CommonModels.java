@@ -48,10 +48,6 @@ public class CommonModels {
         this.imageUrl = imageUrl;
     }
 
-    public String getQuality() {
-        return quality;
-    }
-
     public void setQuality(String quality) {
         this.quality = quality;
     }
@@ -96,16 +92,8 @@ public class CommonModels {
         this.lastEpAdded = lastEpAdded;
     }
 
-    public String getBrief() {
-        return brief;
-    }
-
     public void setBrief(String brief) {
         this.brief = brief;
-    }
-
-    public String getdescription() {
-        return description;
     }
 
     public void setdescription(String description) {
@@ -128,32 +116,16 @@ public class CommonModels {
         this.posterUrl = posterUrl;
     }
 
-    public String getIsPaid() {
-        return isPaid;
-    }
-
     public void setIsPaid(String isPaid) {
         this.isPaid = isPaid;
-    }
-
-    public String getslug() {
-        return slug;
     }
 
     public void setslug(String slug) {
         this.slug = slug;
     }
 
-    public String getruntime() {
-        return runtime;
-    }
-
     public void setruntime(String runtime) {
         this.runtime = runtime;
-    }
-
-    public String gettotal_view() {
-        return totalView;
     }
 
     public void settotal_view(String totalView) {
@@ -166,10 +138,6 @@ public class CommonModels {
 
     public void setupdate_text(String updateText) {
         this.updateText = updateText;
-    }
-
-    public String getdate_time() {
-        return dateTime;
     }
 
     public void setdate_time(String dateTime) {

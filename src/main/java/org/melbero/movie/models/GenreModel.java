@@ -28,10 +28,6 @@ public class GenreModel {
         this.id = id;
     }
 
-    public String getimage() {
-        return image;
-    }
-
     public void setimage(String image) {
         this.image = image;
     }

@@ -8,32 +8,18 @@ import org.melbero.movie.models.EpiModel;
  * A title with its genres, countries and episodes (or files).
  */
 public class SingleDetails {
-    @SerializedName("videos_id")
-    private String videosId;
     @SerializedName("title")
     private String title;
     @SerializedName("description")
     private String description;
     @SerializedName("poster_url")
     private String posterUrl;
-    @SerializedName("thumbnail_url")
-    private String thumbnailUrl;
-    @SerializedName("release")
-    private String release;
-    @SerializedName("is_tvseries")
-    private String isTvseries;
-    @SerializedName("is_paid")
-    private String isPaid;
     @SerializedName("genre")
     private List<Genre> genre;
     @SerializedName("country")
     private List<Country> country;
     @SerializedName("episodes")
     private List<EpiModel> episodes;
-
-    public String getVideosId() {
-        return videosId;
-    }
 
     public String getTitle() {
         return title;
@@ -45,22 +31,6 @@ public class SingleDetails {
 
     public String getPosterUrl() {
         return posterUrl;
-    }
-
-    public String getThumbnailUrl() {
-        return thumbnailUrl;
-    }
-
-    public String getRelease() {
-        return release;
-    }
-
-    public String getIsTvseries() {
-        return isTvseries;
-    }
-
-    public String getIsPaid() {
-        return isPaid;
     }
 
     public List<Genre> getGenre() {

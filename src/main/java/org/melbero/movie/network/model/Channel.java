@@ -17,10 +17,6 @@ public class Channel {
     @SerializedName("stream_url")
     private String streamUrl;
 
-    public String getLiveTvId() {
-        return liveTvId;
-    }
-
     public void setLiveTvId(String liveTvId) {
         this.liveTvId = liveTvId;
     }
@@ -39,10 +35,6 @@ public class Channel {
 
     public void setThumbnailUrl(String thumbnailUrl) {
         this.thumbnailUrl = thumbnailUrl;
-    }
-
-    public String getStreamFrom() {
-        return streamFrom;
     }
 
     public void setStreamFrom(String streamFrom) {

@@ -12,12 +12,6 @@ public class CommonModel {
     private String title;
     @SerializedName("thumbnail_url")
     private String thumbnailUrl;
-    @SerializedName("release")
-    private String release;
-    @SerializedName("imdb_rating")
-    private String imdbRating;
-    @SerializedName("video_quality")
-    private String videoQuality;
     @SerializedName("is_tvseries")
     private String isTvseries;
 
@@ -31,18 +25,6 @@ public class CommonModel {
 
     public String getThumbnailUrl() {
         return thumbnailUrl;
-    }
-
-    public String getRelease() {
-        return release;
-    }
-
-    public String getimdbrating() {
-        return imdbRating;
-    }
-
-    public String getVideoQuality() {
-        return videoQuality;
     }
 
     public String getIsTvseries() {

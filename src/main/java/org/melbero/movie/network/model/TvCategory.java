@@ -10,8 +10,6 @@ public class TvCategory {
     private String liveTvCategoryId;
     @SerializedName("live_tv_category")
     private String liveTvCategory;
-    @SerializedName("image_url")
-    private String imageUrl;
 
     public String getLiveTvCategoryId() {
         return liveTvCategoryId;
@@ -19,9 +17,5 @@ public class TvCategory {
 
     public String getLiveTvCategory() {
         return liveTvCategory;
-    }
-
-    public String getImageUrl() {
-        return imageUrl;
     }
 }
