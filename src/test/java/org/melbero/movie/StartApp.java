@@ -2,7 +2,6 @@ package org.melbero.movie;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.content.res.Resources;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -33,12 +32,8 @@ public class StartApp extends AppTestBase {
             return;
         }
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            String id = "";
-            try {
-                id = "#" + view.getResources().getResourceEntryName(view.getId());
-            } catch (Resources.NotFoundException e) {
-                // a view without an id of the app's resources
-            }
+            // Only the app's and its libraries' ids (package 0x7f) have names to show.
+            String id = view.getId() >>> 24 == 0x7f ? "#" + view.getResources().getResourceEntryName(view.getId()) : "";
             System.out.println(view.getClass().getSimpleName() + id + ": " + ((TextView) view).getText());
         }
         if (view instanceof ViewGroup) {
