@@ -30,17 +30,17 @@ public class BrowseScreensTest extends AppTestBase {
 
     @Test
     public void titlesFollowTheirTypeOnBothPages() throws Exception {
-        // type, id, titles after page 1, after page 2: the seed has 5 of genre 6, 3 of country 3, 7 of category 2,
-        // 8 series, 4 with star 1 and 16 movies.
-        String[][] cases = {{"genre", "6", "5", "5"}, {"country", "3", "3", "3"}, {"category", "2", "7", "7"},
-                {"series", "1", "8", "8"}, {"star", "1", "4", "4"}, {"movie", null, "10", "16"}};
+        // type, id, titles in all: the seed has 11 of genre 6, of country 3, of category 2, series and with star 1,
+        // and 16 movies; page 1 shows 10, page 2 the rest.
+        String[][] cases = {{"genre", "6", "11"}, {"country", "3", "11"}, {"category", "2", "11"},
+                {"series", "1", "11"}, {"star", "1", "11"}, {"movie", null, "16"}};
         for (String[] c : cases) {
             ItemMovieActivity screen = titles(c[0], c[1]);
-            assertEquals(c[0], Integer.parseInt(c[2]), screen.items.size());
+            assertEquals(c[0], 10, screen.items.size());
             reachBottom(screen.recyclerView);
             waitFor(() -> !screen.loading);
             assertEquals(2, screen.page);
-            assertEquals(c[0], Integer.parseInt(c[3]), screen.items.size());
+            assertEquals(c[0], Integer.parseInt(c[2]), screen.items.size());
         }
     }
 

@@ -82,7 +82,7 @@ public class ExploreFragmentTest extends AppTestBase {
         waitFor(() -> count(main, 0) == 15 && count(main, 2) == 15);
         scrollToEnd(main, 0);
         scrollToEnd(main, 2);
-        waitFor(() -> count(main, 0) == 17 && count(main, 2) == 24);
+        waitFor(() -> count(main, 0) == 17 && count(main, 2) == 27);
         for (int index : new int[] {0, 2}) {
             scrollToEnd(main, index);
             assertEquals(View.GONE, page(main, index).findViewById(R.id.item_progress_bar).getVisibility());
