@@ -94,24 +94,30 @@ public final class StubServer {
     }
 
     /** Starts the server on 127.0.0.1:8089 with fresh state from seed.json (stopping a running one first). */
-    public static synchronized void start() {
+    public static void start() {
         stop();
-        try {
-            load(JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/stubserver/seed.json")),
-                    StandardCharsets.UTF_8)).getAsJsonObject());
-            server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8089), 0);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+        synchronized (StubServer.class) {
+            try {
+                load(JsonParser.parseString(new String(Files.readAllBytes(
+                        Paths.get("stubs/server/stubserver/seed.json")), StandardCharsets.UTF_8)).getAsJsonObject());
+                server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8089), 0);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            server.createContext("/api/", StubServer::handle);
+            server.start();
         }
-        server.createContext("/api/", StubServer::handle);
-        server.start();
     }
 
-    /** Stops the server if it runs. */
-    public static synchronized void stop() {
-        if (server != null) {
-            server.stop(0);
+    /** Stops the server if it runs, outside the lock: stopping waits for a request being answered under it. */
+    public static void stop() {
+        HttpServer running;
+        synchronized (StubServer.class) {
+            running = server;
             server = null;
+        }
+        if (running != null) {
+            running.stop(0);
         }
     }
 
