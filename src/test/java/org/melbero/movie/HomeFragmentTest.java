@@ -182,6 +182,12 @@ public class HomeFragmentTest extends AppTestBase {
         assertEquals("3", badge.getText().toString());
         main.findViewById(R.id.movie_updates_btn).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.show_notif).getVisibility());
+        ViewPager notices = (ViewPager) ((ViewGroup) main.findViewById(R.id.home_notif_slider)).getChildAt(0);
+        notices.measure(0, 0);
+        notices.layout(0, 0, 1000, 600);
+        Intent notice = tap(main, notices.getChildAt(0)); // the newest blog post's page
+        assertEquals(Intent.ACTION_VIEW, notice.getAction());
+        assertEquals("http://127.0.0.1:8089/blog/1", notice.getDataString());
 
         main.findViewById(R.id.see_updates).performClick();
         assertEquals(View.GONE, main.findViewById(R.id.show_notif).getVisibility());
