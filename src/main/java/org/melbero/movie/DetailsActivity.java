@@ -203,9 +203,14 @@ public class DetailsActivity extends AppCompatActivity implements EpisodeAdapter
         episodeInfo.setVisibility(View.VISIBLE);
     }
 
-    /** Plays the chosen episode's stream in the player, in place of the cover. */
+    /** Plays the chosen episode's stream in the player, in place of the cover; the title's poster is marked seen. */
     public void setCurrentSeason(String streamUrl) {
         playingId = selectedId;
+        List<String> seen = new ArrayList<>(Hawk.get("poster_watch", new ArrayList<String>()));
+        if (!seen.contains(id)) {
+            seen.add(id);
+            Hawk.put("poster_watch", seen);
+        }
         coverImage.animate().alpha(0f).setListener(new NoopAnimationListener(this));
         playerView.setVisibility(View.VISIBLE);
         playerView.setVideoURI(Uri.parse(streamUrl));

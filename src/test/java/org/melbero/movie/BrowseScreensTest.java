@@ -13,17 +13,15 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.orhanobut.hawk.Hawk;
-
 import org.junit.Test;
 import org.melbero.movie.nav_fragments.FavoriteFragment;
 import org.melbero.movie.nav_fragments.GenreFragment;
 import org.melbero.movie.utils.CategoryCache;
+import org.melbero.movie.utils.PreferenceStore;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
-import java.util.Collections;
 
 /** The browse screens: titles by filter, actors, live TV, genres and favourites, against the stub (pages of 10). */
 public class BrowseScreensTest extends AppTestBase {
@@ -70,7 +68,12 @@ public class BrowseScreensTest extends AppTestBase {
 
     @Test
     public void seriesShowTheSeenMarkAndTheNewEpisodeBadge() throws Exception {
-        Hawk.put("poster_watch", Collections.singletonList("18"));
+        new PreferenceStore(RuntimeEnvironment.getApplication()).putString("IS_APP_FREE", "0");
+        DetailsActivity details = launch(new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class)
+                .putExtra("vType", "tvseries").putExtra("id", "18"));
+        RecyclerView episodes = details.findViewById(R.id.episode_rv);
+        waitFor(() -> episodes.getAdapter() != null);
+        row(episodes, 0).performClick(); // plays series 18's free first episode
         // Newest series first: 17 (episode today), 18 (yesterday), 19 (five days ago).
         ItemMovieActivity screen = titles("series", "1");
         int[][] seenAndBadge = {{View.GONE, View.VISIBLE}, {View.VISIBLE, View.VISIBLE}, {View.GONE, View.GONE}};
