@@ -408,8 +408,8 @@ public final class StubServer {
                 .map(StubServer::trailer).collect(Collectors.toList());
         List<Map<String, Object>> notices = blog.stream().limit(3).map(p -> map("id", s(p, "id"), "title", s(p, "title"),
                 "image_link", image("blog", s(p, "id")), "description", s(p, "content"), "action_type", "blog",
-                "action_btn_text", "بیشتر بخوانید", "action_id", s(p, "id"), "action_url", s(config, "blog_base") + s(p, "id"),
-                "date", date(p.get("days_ago").getAsInt(), DAY))).collect(Collectors.toList());
+                "action_btn_text", "بیشتر بخوانید", "action_id", s(p, "id"),
+                "action_url", s(config, "blog_base") + s(p, "id"), "date", date(p.get("days_ago").getAsInt(), DAY))).collect(Collectors.toList());
         return map("slider", slider(newest), "notification", slider(notices), "slider_second", slider(persian),
                 "all_genre", genres.stream().map(g -> genre(g, "genre")).collect(Collectors.toList()),
                 "all_category", categories.stream().map(c -> genre(c, "category")).collect(Collectors.toList()),
