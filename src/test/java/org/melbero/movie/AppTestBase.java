@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -65,6 +67,21 @@ public abstract class AppTestBase {
     protected static <T extends Activity> T launch(Intent intent) throws ClassNotFoundException {
         Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Opens a title's details, the app settings stored as the splash stores them, and waits for its lists. */
+    protected static DetailsActivity open(String type, String id, String appFree, String downloadFree)
+            throws Exception {
+        PreferenceStore store = new PreferenceStore(RuntimeEnvironment.getApplication());
+        store.putString("IS_APP_FREE", appFree);
+        store.putString("IS_DOWNLOAD_FREE", downloadFree);
+        store.putString("SUB_LINK", "http://127.0.0.1:8089/buy/");
+        store.putString("LOGIN_OPEN", "true");
+        DetailsActivity details = launch(new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class)
+                .putExtra("vType", type).putExtra("id", id));
+        waitFor(() -> ((RecyclerView) details.findViewById(R.id.episode_rv)).getAdapter() != null
+                && ((RecyclerView) details.findViewById(R.id.comment_rv)).getAdapter() != null);
+        return details;
     }
 
     /** Stores a signed-in user, as LoginActivity does after a login. */

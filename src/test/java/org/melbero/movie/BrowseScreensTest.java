@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.melbero.movie.nav_fragments.FavoriteFragment;
 import org.melbero.movie.nav_fragments.GenreFragment;
 import org.melbero.movie.utils.CategoryCache;
-import org.melbero.movie.utils.PreferenceStore;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -68,12 +67,8 @@ public class BrowseScreensTest extends AppTestBase {
 
     @Test
     public void seriesShowTheSeenMarkAndTheNewEpisodeBadge() throws Exception {
-        new PreferenceStore(RuntimeEnvironment.getApplication()).putString("IS_APP_FREE", "0");
-        DetailsActivity details = launch(new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class)
-                .putExtra("vType", "tvseries").putExtra("id", "18"));
-        RecyclerView episodes = details.findViewById(R.id.episode_rv);
-        waitFor(() -> episodes.getAdapter() != null);
-        row(episodes, 0).performClick(); // plays series 18's free first episode
+        DetailsActivity details = open("tvseries", "18", "0", "0");
+        row(details.findViewById(R.id.episode_rv), 0).performClick(); // plays series 18's free first episode
         // Newest series first: 17 (episode today), 18 (yesterday), 19 (five days ago).
         ItemMovieActivity screen = titles("series", "1");
         int[][] seenAndBadge = {{View.GONE, View.VISIBLE}, {View.VISIBLE, View.VISIBLE}, {View.GONE, View.GONE}};

@@ -163,20 +163,6 @@ public class DetailsActivityTest extends AppTestBase {
         assertEquals(1, Hawk.<List<?>>get("my_downloads_temp").size());
     }
 
-    /** Opens a title's details, the app settings stored as the splash stores them, and waits for its lists. */
-    private static DetailsActivity open(String type, String id, String appFree, String downloadFree) throws Exception {
-        PreferenceStore store = new PreferenceStore(RuntimeEnvironment.getApplication());
-        store.putString("IS_APP_FREE", appFree);
-        store.putString("IS_DOWNLOAD_FREE", downloadFree);
-        store.putString("SUB_LINK", "http://127.0.0.1:8089/buy/");
-        store.putString("LOGIN_OPEN", "true");
-        DetailsActivity details = launch(new Intent(RuntimeEnvironment.getApplication(), DetailsActivity.class)
-                .putExtra("vType", type).putExtra("id", id));
-        waitFor(() -> list(details, R.id.episode_rv).getAdapter() != null
-                && list(details, R.id.comment_rv).getAdapter() != null);
-        return details;
-    }
-
     /** Stores the server's subscription for the user, as LoginActivity does after a login. */
     private static void subscription(String userId) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
