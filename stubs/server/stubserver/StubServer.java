@@ -74,6 +74,7 @@ public final class StubServer {
     private static List<Comment> comments;
     private static Set<String> freeSubDevices, socialJoins;
     private static List<Map<String, String>> tvSends;
+    private static Map<String, Integer> failing;
 
     private static class Account {
         String id, name, email, password, code, usedCode;
@@ -124,6 +125,11 @@ public final class StubServer {
     /** Test hook: gives the user a paid subscription ending in days days (days &lt;= 0: one that has expired). */
     public static synchronized void setSubscription(String userId, int days) {
         accounts.get(userId).paidUntil = System.currentTimeMillis() / 1000 + days * 86400L;
+    }
+
+    /** Test hook: the method answers with this HTTP status and an error body until the server starts again. */
+    public static synchronized void fail(String method, int code) {
+        failing.put(method, code);
     }
 
     /** Test hook: the streams sent to a TV, in order; each has code, url and name. */
@@ -180,6 +186,7 @@ public final class StubServer {
         freeSubDevices = new LinkedHashSet<>();
         socialJoins = new LinkedHashSet<>();
         tvSends = new ArrayList<>();
+        failing = new HashMap<>();
     }
 
     private static void handle(HttpExchange exchange) throws IOException {
@@ -190,12 +197,16 @@ public final class StubServer {
             if ("POST".equals(exchange.getRequestMethod())) {
                 q.putAll(parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
             }
+            String method = exchange.getRequestURI().getPath().substring("/api/".length());
             synchronized (StubServer.class) {
                 if (!KEY.equals(q.get("api_key"))) {
                     code = 401;
                     body = result("error", "invalid api key");
+                } else if (failing.containsKey(method)) {
+                    code = failing.get(method);
+                    body = result("error", "failed");
                 } else {
-                    body = answer(exchange.getRequestURI().getPath().substring("/api/".length()), q);
+                    body = answer(method, q);
                     if (body == null) {
                         code = 404;
                         body = result("error", "not found");
@@ -244,7 +255,8 @@ public final class StubServer {
                 return page(channels.stream().filter(c -> s(c, "category").equals(id)).map(StubServer::channel)
                         .collect(Collectors.toList()), q, PAGE_SIZE);
             case "getSearchData":
-                return map("movie", videos(t -> found(t, q), q));
+                return map("movie", videos(t -> found(t, q), q), "tv_channels", page(channels.stream()
+                        .filter(c -> channelFound(c, q)).map(StubServer::channel).collect(Collectors.toList()), q, PAGE_SIZE));
             case "getBlog":
                 return page(blog.stream().map(StubServer::post).collect(Collectors.toList()), q, FEED_PAGE_SIZE);
             case "getTrailer":
@@ -301,6 +313,13 @@ public final class StubServer {
 
     private static List<Map<String, Object>> videos(Predicate<JsonObject> filter, Map<String, String> q) {
         return page(titles.stream().filter(filter).map(StubServer::video).collect(Collectors.toList()), q, PAGE_SIZE);
+    }
+
+    /** A channel of the search: its name holds the text, in the chosen live-TV category (0: any). */
+    private static boolean channelFound(JsonObject c, Map<String, String> q) {
+        int category = number(arg(q, "tv_category_id"));
+        return s(c, "name").toLowerCase().contains(arg(q, "q").trim().toLowerCase())
+                && (category == 0 || s(c, "category").equals(String.valueOf(category)));
     }
 
     private static boolean found(JsonObject t, Map<String, String> q) {

@@ -75,6 +75,8 @@ public class BlogFragment extends Fragment {
         call.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
+                // A reply for a page that a refresh has dropped is ignored.
+                if (pageNumber != page) return;
                 // Only HTTP 200 adds items. Any other code just clears the spinners and, on the
                 // first page, shows the empty view.
                 if (response.code() == 200){
@@ -91,6 +93,7 @@ public class BlogFragment extends Fragment {
                     // Only an empty first page shows the empty view. An empty later page just ends
                     // paging, and the items already loaded stay visible.
                     if (items.size() == 0 && page == 1){
+                        emptyText.setText(R.string.no_item_found);
                         emptyLayout.setVisibility(View.VISIBLE);
                     } else {
                         emptyLayout.setVisibility(View.GONE);
@@ -117,6 +120,9 @@ public class BlogFragment extends Fragment {
                     swipeRefresh.setRefreshing(false);
                     if (page == 1){
                         emptyLayout.setVisibility(View.VISIBLE);
+                    } else {
+                        // the next scroll asks for the failed page again
+                        page--;
                     }
                 }
 
@@ -125,11 +131,15 @@ public class BlogFragment extends Fragment {
 
             @Override
             public void onFailure(Call call, Throwable t) {
+                if (pageNumber != page) return;
                 loading = false;
                 itemProgressBar.setVisibility(View.GONE);
+                loadingBar.setVisibility(View.GONE);
                 swipeRefresh.setRefreshing(false);
                 if (page == 1){
                     emptyLayout.setVisibility(View.VISIBLE);
+                } else {
+                    page--;
                 }
             }
         });
@@ -214,6 +224,9 @@ public class BlogFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         lastPage = false;
+        // A recreated view starts again from page 1 with an empty list.
+        page = 1;
+        blogs.clear();
 
         initViews(view);
         if (new NetworkChecker(getContext()).isConnected()){

@@ -24,7 +24,7 @@ public class ExploreFragment extends Fragment {
     TabLayout tabLayout;
     /**
      * Static so that selectSecondTab works without an instance. It holds the pager of the last
-     * created view and is null until onViewCreated runs.
+     * created view and is null until onViewCreated runs and after onDestroyView.
      */
     static ViewPager viewPager;
     static FrameLayout movieSeriesFrame;
@@ -104,5 +104,15 @@ public class ExploreFragment extends Fragment {
             }
         });
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The static fields let go of this view tree, unless a newer view holds them.
+        if (viewPager == requireView().findViewById(R.id.viewPager)) {
+            viewPager = null;
+            movieSeriesFrame = null;
+        }
+        super.onDestroyView();
     }
 }

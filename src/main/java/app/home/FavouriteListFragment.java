@@ -32,6 +32,7 @@ import app.list.MovieAdapter;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -97,8 +98,9 @@ public class FavouriteListFragment extends Fragment {
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 // The loading flag blocks a second request while one is in flight. The page number
-                // is raised before the call, so the response belongs to the new page.
-                if (!recyclerView.canScrollVertically(1) && !FavouriteListFragment.this.loading) {
+                // is raised before the call, so the response belongs to the new page. Only a
+                // logged-in user has pages to load.
+                if (!recyclerView.canScrollVertically(1) && !FavouriteListFragment.this.loading && prefs.getBoolean("LOGGED")) {
                     FavouriteListFragment.this.page++;
                     FavouriteListFragment.this.loading = true;
                     FavouriteListFragment.this.progressBar.setVisibility(View.VISIBLE);
@@ -128,6 +130,8 @@ public class FavouriteListFragment extends Fragment {
                 if (prefs.getBoolean("LOGGED")) {
                     FavouriteListFragment favouriteListFragment = FavouriteListFragment.this;
                     favouriteListFragment.loadFavorites(favouriteListFragment.userId, FavouriteListFragment.this.page);
+                } else {
+                    FavouriteListFragment.this.swipeRefresh.setRefreshing(false);
                 }
             }
         });
@@ -173,8 +177,9 @@ public class FavouriteListFragment extends Fragment {
         call.enqueue(new Callback<List<Movie>>() {
             @Override
             public void onResponse(Call<List<Movie>> call, Response<List<Movie>> response) {
-                // Only HTTP 200 is handled; any other status returns without changing flags or
-                // views.
+                // A reply for a page that a refresh has dropped is ignored.
+                if (page != FavouriteListFragment.this.page) return;
+                // Any status other than HTTP 200 is handled as a failure.
                 if (response.code() == 200) {
                     FavouriteListFragment.this.loading = false;
                     FavouriteListFragment.this.swipeRefresh.setRefreshing(false);
@@ -207,11 +212,14 @@ public class FavouriteListFragment extends Fragment {
                         FavouriteListFragment.this.movies.add(movie);
                     }
                     FavouriteListFragment.this.adapter.notifyDataSetChanged();
+                } else {
+                    onFailure(call, new HttpException(response));
                 }
             }
 
             @Override
             public void onFailure(Call<List<Movie>> call, Throwable t) {
+                if (page != FavouriteListFragment.this.page) return;
                 // Clearing the flag lets the next scroll to the bottom retry.
                 FavouriteListFragment.this.loading = false;
                 FavouriteListFragment.this.progressBar.setVisibility(View.GONE);
@@ -224,9 +232,11 @@ public class FavouriteListFragment extends Fragment {
                     dialog2.show(FavouriteListFragment.this.getString(R.string.fetch_error));
                 }
                 // The empty layout is shown only on page 1, so a failed later page leaves loaded
-                // movies visible.
+                // movies visible; that page is asked for again on the next scroll.
                 if (FavouriteListFragment.this.page == 1) {
                     FavouriteListFragment.this.emptyLayout.setVisibility(View.VISIBLE);
+                } else {
+                    FavouriteListFragment.this.page--;
                 }
             }
         });

@@ -72,13 +72,16 @@ public class GenreFragment extends Fragment {
                     // An empty but successful response shows the empty view while still revealing
                     // the grid below.
                     if (items.size() == 0){
+                        emptyText.setText((CharSequence) Hawk.get("no_item_found"));
                         emptyLayout.setVisibility(View.VISIBLE);
                     } else {
                         emptyLayout.setVisibility(View.GONE);
                     }
 
                     // Each AllGenre is copied into a CommonModels holding its id, name and image
-                    // URL, which is the form the adapter's list holds.
+                    // URL, which is the form the adapter's list holds. Each reply is the whole list,
+                    // so it replaces what an earlier reply added.
+                    genres.clear();
                     for (int i = 0;i<items.size();i++){
                         AllGenre genre = items.get(i);
                         CommonModels commonModel = new CommonModels();
@@ -134,8 +137,8 @@ public class GenreFragment extends Fragment {
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         // loaded limits the automatic fetch to the first time the page is reported visible. Later
-        // hints do nothing.
-        if (isVisibleToUser && !loaded) {
+        // hints do nothing. A hint given before the view exists is acted on by onViewCreated.
+        if (isVisibleToUser && !loaded && getView() != null) {
             loaded =true;
 
             if (new NetworkChecker(getContext()).isConnected()){
@@ -204,6 +207,7 @@ public class GenreFragment extends Fragment {
         swipeRefresh.setOnRefreshListener(()->{
             refreshGenres();
         });
+        setUserVisibleHint(getUserVisibleHint());
 
     }
 

@@ -799,7 +799,7 @@ public class HomeFragment extends Fragment {
         // add genre list
 
 
-        for (int i=0;i<6;i++){
+        for (int i=0;i<6 && i<homeContent.getFeaturesGenreAndMovie().size();i++){
             FeaturesGenreAndMovie genreMovie = homeContent.getFeaturesGenreAndMovie().get(i);
 
             GenreModel genreItem = new GenreModel();
@@ -902,54 +902,55 @@ public class HomeFragment extends Fragment {
 
         bottomList.clear();
         // Index 6 is read a second time here, so that entry appears both in the title row list and
-        // in the bottom list. The response needs at least seven featured entries, or get(6) throws
-        // IndexOutOfBoundsException.
-        FeaturesGenreAndMovie genreMovie = homeContent.getFeaturesGenreAndMovie().get(6);
+        // in the bottom list. With fewer than seven featured entries the bottom list stays empty.
+        if (homeContent.getFeaturesGenreAndMovie().size() > 6) {
+            FeaturesGenreAndMovie genreMovie = homeContent.getFeaturesGenreAndMovie().get(6);
 
-        GenreModel genreItem = new GenreModel();
+            GenreModel genreItem = new GenreModel();
 
-        genreItem.setName(genreMovie.getName());
-        genreItem.setId(genreMovie.getGenreId());
-        genreItem.setimage(genreMovie.getimage_url());
-        genreItem.setdescription(genreMovie.getDescription());
+            genreItem.setName(genreMovie.getName());
+            genreItem.setId(genreMovie.getGenreId());
+            genreItem.setimage(genreMovie.getimage_url());
+            genreItem.setdescription(genreMovie.getDescription());
 
-        List<CommonModels> genreList = new ArrayList<>();
+            List<CommonModels> genreList = new ArrayList<>();
 
-        for (int j =0; j < genreMovie.getVideos().size() ; j++) {
-            Video video = genreMovie.getVideos().get(j);
+            for (int j =0; j < genreMovie.getVideos().size() ; j++) {
+                Video video = genreMovie.getVideos().get(j);
 
-            CommonModels item = new CommonModels();
+                CommonModels item = new CommonModels();
 
-            item.setId(video.getVideosId());
-            item.setTitle(video.getTitle());
-            item.setIsPaid(video.getIsPaid());
-            String isTvSeries = video.getIsTvseries();
+                item.setId(video.getVideosId());
+                item.setTitle(video.getTitle());
+                item.setIsPaid(video.getIsPaid());
+                String isTvSeries = video.getIsTvseries();
 
-            if (isTvSeries.equals("0")) {
-                item.setVideoType("movie");
-            } else {
-                item.setVideoType("tvseries");
+                if (isTvSeries.equals("0")) {
+                    item.setVideoType("movie");
+                } else {
+                    item.setVideoType("tvseries");
+                }
+                item.setReleaseDate(video.getRelease());
+                item.setimdb(video.getimdbrating());
+                item.setslug(video.getSlug());
+                item.setQuality(video.getVideoQuality());
+                item.setImageUrl(video.getThumbnailUrl());
+                item.setPosterUrl(video.getPosterUrl());
+                item.setruntime(video.getRuntime());
+                item.settotal_view(video.gettotal_view());
+                item.setisPersian(video.getisPersian());
+                item.setlast_ep_added(video.getlast_ep_added());
+                item.setdescription(video.getDescription());
+                item.setruntime(video.getRuntime());
+
+                genreList.add(item);
             }
-            item.setReleaseDate(video.getRelease());
-            item.setimdb(video.getimdbrating());
-            item.setslug(video.getSlug());
-            item.setQuality(video.getVideoQuality());
-            item.setImageUrl(video.getThumbnailUrl());
-            item.setPosterUrl(video.getPosterUrl());
-            item.setruntime(video.getRuntime());
-            item.settotal_view(video.gettotal_view());
-            item.setisPersian(video.getisPersian());
-            item.setlast_ep_added(video.getlast_ep_added());
-            item.setdescription(video.getDescription());
-            item.setruntime(video.getRuntime());
+            genreItem.setList(genreList);
 
-            genreList.add(item);
+            // The bottom list then holds just this row, because it is cleared just above.
+            bottomList.add(genreItem);
+            bottomGenreAdapter.notifyDataSetChanged();
         }
-        genreItem.setList(genreList);
-
-        // The bottom list always ends with exactly one row, because it is cleared just above.
-        bottomList.add(genreItem);
-        bottomGenreAdapter.notifyDataSetChanged();
 
 
         swipeLayout.setVisibility(View.VISIBLE);

@@ -596,6 +596,7 @@ public class SearchFragment extends Fragment implements MovieAdapter2.OnMovieCli
                     SearchModel searchResponse = (SearchModel) response.body();
                     if (searchResponse != null) {
                         movieList.addAll(searchResponse.getMovie());
+                        tvList.addAll(searchResponse.getTvChannels());
                         if (tvList.size() == 0) {
                             tvRecycler.setVisibility(View.GONE);
                             channelsLabel.setVisibility(View.GONE);
@@ -655,13 +656,18 @@ public class SearchFragment extends Fragment implements MovieAdapter2.OnMovieCli
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, Throwable t) {
+                // A reply for an earlier query or page is dropped.
+                if (page != currentPage) return;
                 isLoading = false;
                 progressBar.setVisibility(View.GONE);
+                // Steps back so the next scroll asks for the failed page again.
+                currentPage--;
                 t.printStackTrace();
             }
 
             @Override
             public void onResponse(Call call, Response response) {
+                if (page != currentPage) return;
                 progressBar.setVisibility(View.GONE);
                 if (response.code() == 200) {
                     isLoading = false;
@@ -675,6 +681,7 @@ public class SearchFragment extends Fragment implements MovieAdapter2.OnMovieCli
                     movieAdapter.notifyDataSetChanged();
                 } else {
                     isLoading = false;
+                    currentPage--;
                 }
             }
         });

@@ -128,8 +128,9 @@ public class SlideListFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // Cleared here so a recreated view may page again.
+        // Cleared here so a recreated view may page again, from page 1 into its new list.
         this.reachedEnd = false;
+        this.page = 1;
         initViews(view);
         NetworkChecker checker = new NetworkChecker(getContext());
         if (checker.isConnected()) {
@@ -157,6 +158,8 @@ public class SlideListFragment extends Fragment {
         call.enqueue(new Callback<List<Slide>>() {
             @Override
             public void onResponse(Call<List<Slide>> call, Response<List<Slide>> response) {
+                // A reply for a page that a refresh has dropped is ignored.
+                if (pageNumber != SlideListFragment.this.page) return;
                 if (response.code() == 200) {
                     SlideListFragment.this.loading = false;
                     SlideListFragment.this.progressBar.setVisibility(View.GONE);
@@ -168,6 +171,7 @@ public class SlideListFragment extends Fragment {
                     }
                     // An empty later page keeps what is already listed.
                     if (response.body().size() == 0 && SlideListFragment.this.page == 1) {
+                        SlideListFragment.this.emptyText.setText(R.string.no_item_found);
                         SlideListFragment.this.emptyLayout.setVisibility(View.VISIBLE);
                     } else {
                         SlideListFragment.this.emptyLayout.setVisibility(View.GONE);
@@ -197,26 +201,33 @@ public class SlideListFragment extends Fragment {
                         SlideListFragment.this.recyclerView.startLayoutAnimation();
                     }
                 } else {
-                    // A non-200 response clears the flags so a later scroll can retry. Only page 1
-                    // shows the empty layout.
+                    // A non-200 response clears the flags and steps the page back so a later scroll
+                    // retries it. Only page 1 shows the empty layout.
                     SlideListFragment.this.loading = false;
                     SlideListFragment.this.progressBar.setVisibility(View.GONE);
                     SlideListFragment.this.loadingBar.setVisibility(View.GONE);
                     SlideListFragment.this.swipeRefresh.setRefreshing(false);
                     if (SlideListFragment.this.page == 1) {
                         SlideListFragment.this.emptyLayout.setVisibility(View.VISIBLE);
+                    } else {
+                        SlideListFragment.this.page--;
                     }
                 }
             }
 
             @Override
             public void onFailure(Call<List<Slide>> call, Throwable t) {
+                if (pageNumber != SlideListFragment.this.page) return;
                 SlideListFragment.this.loading = false;
                 SlideListFragment.this.progressBar.setVisibility(View.GONE);
+                SlideListFragment.this.loadingBar.setVisibility(View.GONE);
                 SlideListFragment.this.swipeRefresh.setRefreshing(false);
-                // A failed later page leaves loaded slides on screen.
+                // A failed later page leaves loaded slides on screen, and is asked for again on
+                // the next scroll.
                 if (SlideListFragment.this.page == 1) {
                     SlideListFragment.this.emptyLayout.setVisibility(View.VISIBLE);
+                } else {
+                    SlideListFragment.this.page--;
                 }
             }
         });

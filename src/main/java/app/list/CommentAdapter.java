@@ -81,13 +81,12 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
         holder.commentText.setText(comment);
 
 
-        // The date is only written when present. A recycled holder bound to a comment with no date
-        // keeps the text it showed before.
+        // A comment with no date shows none, also in a recycled holder.
         if (model.getcomment_at() != null) {
             String comment_at = model.getcomment_at();
             holder.dateText.setText(comment_at);
 
-        }
+        } else holder.dateText.setText("");
 
         PreferenceStore preferenceStore = new PreferenceStore(context);
         preferenceStore.getString("USER_COLUMN_USER_ID");
@@ -105,6 +104,8 @@ public class CommentAdapter extends RecyclerView.Adapter<CommentAdapter.CommentV
             } else holder.likedIcon.setVisibility(View.GONE);
         }
         if (model.getspoil().equals("1")) {
+            // A recycled holder's cover may have been faded out by an earlier reveal.
+            holder.spoilLayout.setAlpha(1.0f);
             holder.spoilLayout.setVisibility(View.VISIBLE);
         } else holder.spoilLayout.setVisibility(View.GONE);
         if (model.getis_subscriber().equals("1")) {

@@ -246,6 +246,12 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
         final EpiModel EpiModel = (EpiModel) episodes.get(position);
 
         episodeViewHolder.titleView.setText(EpiModel.getEpi());
+        // A holder recycled for another episode loses the playing look of the row it showed.
+        if (activeHolder[0] == episodeViewHolder
+                && !EpiModel.getid().equals(String.valueOf(((DetailsActivity) context).getCurrentPage()))) {
+            resetActiveHolder(episodeViewHolder);
+            activeHolder[0] = null;
+        }
         Glide.with(MyAppClass.getContext()).load(EpiModel.getImageUrl()).into(episodeViewHolder.thumbnail);
         Glide.with(MyAppClass.getContext()).load(EpiModel.gettumbnail()).placeholder(R.drawable.poster_placeholder).into(episodeViewHolder.thumbnailAlt);
         extraCount = 1;
@@ -464,6 +470,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
      * set, only the listener call is skipped.
      */
     public void playEpisode(EpisodeViewHolder episodeViewHolder, EpiModel EpiModel, int position, View view) {
+        currentHolder = episodeViewHolder;
         if (EpiModel.getServerType().equalsIgnoreCase("embed")) {
             if (listener != null) {
                 listener.onEpisodeSelected("embed", EpiModel, position, currentHolder, episodes);

@@ -120,8 +120,9 @@ public class GenreRowAdapter extends RecyclerView.Adapter {
         // Keeps up to 50 off-screen poster views ready without rebinding them.
         holder.nestedList.setItemViewCacheSize(50);
 
-        // addOnScrollListener adds rather than replaces, so each rebind of the same holder
-        // attaches one more listener.
+        // addOnScrollListener adds rather than replaces, so the listener of an earlier bind of
+        // this holder is removed first.
+        holder.nestedList.clearOnScrollListeners();
         holder.nestedList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

@@ -48,10 +48,12 @@ public class GenreTitleAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * A one-element array so the click listener can replace the selected holder. It tracks a
-     * holder, not a position, so a recycled holder carries the highlight with it.
+     * A one-element array so the click listener can replace the selected holder and reset its
+     * highlight; a rebind highlights the holder showing selectedPosition.
      */
     final TitleViewHolder[] selectedHolder = {null};
+    /** Position of the selected title; 0 until another is tapped. */
+    int selectedPosition = 0;
 
     @Override
     public int getItemCount() {
@@ -85,11 +87,12 @@ public class GenreTitleAdapter extends RecyclerView.Adapter {
                     GenreTitleAdapter.this.resetHighlight((TitleViewHolder) selectedHolder[0]);
                     holder.nameText.setTextColor(GenreTitleAdapter.this.context.getResources().getColor(R.color.colorAccent));
                     selectedHolder[0] = holder;
+                    selectedPosition = i;
                 }
             });
 
-            // Whenever position 0 is bound, it is highlighted and recorded as selected.
-            if (i == 0) {
+            // Whenever the selected position is bound, it is highlighted and recorded as selected.
+            if (i == selectedPosition) {
                 holder.nameText.setTextColor(this.context.getResources().getColor(R.color.colorAccent));
                 selectedHolder[0] = holder;
             }
