@@ -152,6 +152,8 @@ public class ActorsListActivity extends AppCompatActivity {
         starsCall.enqueue(new Callback<List<PopularStars>>() {
             @Override
             public void onResponse(Call<List<PopularStars>> call, Response<List<PopularStars>> response) {
+                // A reply for a page that a refresh has dropped is ignored.
+                if (page != ActorsListActivity.this.page) return;
                 // Only HTTP 200 counts as success. Any other code gets the same handling as a
                 // network failure.
                 if (response.code() == 200) {
@@ -164,6 +166,7 @@ public class ActorsListActivity extends AppCompatActivity {
                     // The empty-state view is shown only for an empty first page. An empty later
                     // page just ends paging and keeps the items already shown.
                     if(response.body().size()==0 && ActorsListActivity.this.page==1){
+                        noItemText.setText(R.string.no_item_found);
                         coordinatorLayout.setVisibility(View.VISIBLE);
                     }
                     else{
@@ -191,6 +194,8 @@ public class ActorsListActivity extends AppCompatActivity {
                     swipeRefresh.setRefreshing(false);
                     if(ActorsListActivity.this.page==1) {
                         coordinatorLayout.setVisibility(View.VISIBLE);
+                    } else {
+                        ActorsListActivity.this.page--;
                     }
 
                 }
@@ -210,13 +215,16 @@ public class ActorsListActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<List<PopularStars>> call, Throwable t) {
+                if (page != ActorsListActivity.this.page) return;
                 loading = false;
                 progressBar.setVisibility(View.GONE);
                 swipeRefresh.setRefreshing(false);
                 // A failed first page shows the empty state. A failed later page leaves the
-                // existing items in place.
+                // existing items in place and is asked for again on the next scroll.
                 if(ActorsListActivity.this.page==1) {
                     coordinatorLayout.setVisibility(View.VISIBLE);
+                } else {
+                    ActorsListActivity.this.page--;
                 }
             }
         });

@@ -26,7 +26,8 @@ import adapters.DownloadsAdapter;
 
 /**
  * Lists saved downloads from Hawk, newest first. The fields are static so loadDownloads can run
- * without an instance. They refer to the views of the most recently created activity.
+ * without an instance. They refer to the views of the most recently created activity, until it
+ * is destroyed.
  */
 public class DownloadsActivity extends AppCompatActivity {
 
@@ -113,6 +114,20 @@ public class DownloadsActivity extends AppCompatActivity {
         // This method reference is valid because refresh is static.
         swipeRefresh.setOnRefreshListener(DownloadsActivity::refresh);
         loadDownloads();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The static fields let go of this screen's views and adapter, unless a newer screen
+        // holds them.
+        if (recyclerView == findViewById(R.id.recyclerView)) {
+            swipeRefresh = null;
+            emptyContainer = null;
+            recyclerView = null;
+            downloadsAdapter = null;
+            layoutManager = null;
+        }
+        super.onDestroy();
     }
 
     @Override

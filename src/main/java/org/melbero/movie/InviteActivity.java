@@ -40,6 +40,7 @@ import org.melbero.movie.utils.ThemeHelper;
 import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 
 public class InviteActivity extends BaseActivity {
     PreferenceStore preferenceStore;
@@ -95,6 +96,8 @@ public class InviteActivity extends BaseActivity {
                         useInviteCodeLayout.setVisibility(View.GONE);
                         enterCodeProgress.setVisibility(View.GONE);
                     }
+                } else {
+                    onFailure(call, new HttpException(response));
                 }
             }
 
@@ -132,6 +135,8 @@ public class InviteActivity extends BaseActivity {
                         getCodeProgress.setVisibility(View.GONE);
                         inviteCodeText.setText(((RatingModel) response.body()).getMessage());
                     }
+                } else {
+                    onFailure(call, new HttpException(response));
                 }
             }
 
@@ -161,6 +166,8 @@ public class InviteActivity extends BaseActivity {
                     } else {
                         useInviteCodeLayout.setVisibility(View.VISIBLE);
                     }
+                } else {
+                    onFailure(call, new HttpException(response));
                 }
             }
 
@@ -198,6 +205,8 @@ public class InviteActivity extends BaseActivity {
                         new MessageDialog(InviteActivity.this).showError(((RatingModel) response.body()).getMessage());
                         progressDialog.cancel();
                     }
+                } else {
+                    onFailure(call, new HttpException(response));
                 }
             }
 
@@ -417,11 +426,14 @@ public class InviteActivity extends BaseActivity {
                     } else {
                         new MessageDialog(InviteActivity.this).show(((RatingModel) response.body()).getMessage());
                     }
+                } else {
+                    onFailure(call, new HttpException(response));
                 }
             }
 
             @Override
             public void onFailure(Call call, Throwable t) {
+                new MessageDialog(InviteActivity.this).showError("خطا در دریافت اطلاعات");
             }
         });
     }

@@ -213,6 +213,8 @@ public class ItemMovieActivity extends AppCompatActivity
         movies.enqueue(new Callback<List<Video>>() {
             @Override
             public void onResponse(Call<List<Video>> call, Response<List<Video>> response) {
+                // A reply for a page that a refresh has dropped is ignored.
+                if (mPage != page) return;
                 // Only status 200 is read as data. Any other code is handled like a failure.
                 if (response.code() == 200) {
 
@@ -225,6 +227,7 @@ public class ItemMovieActivity extends AppCompatActivity
                         endReached = true;
                     }
                     if (response.body().size() == 0 && page == 1) {
+                        emptyText.setText(R.string.no_item_found);
                         noInternetLayout.setVisibility(View.VISIBLE);
                     } else {
                         noInternetLayout.setVisibility(View.GONE);
@@ -266,6 +269,8 @@ public class ItemMovieActivity extends AppCompatActivity
                     if (page == 1)
                     {
                         noInternetLayout.setVisibility(View.VISIBLE);
+                    } else {
+                        page--;
                     }
                 }
                 // The shimmer placeholder fades over 600 ms and is set GONE only when the fade
@@ -288,6 +293,7 @@ public class ItemMovieActivity extends AppCompatActivity
 
             @Override
             public void onFailure(Call<List<Video>> call, Throwable t) {
+                if (mPage != page) return;
                 // The empty layout appears only on page 1. For later pages the rows already loaded
                 // stay visible.
                 loading=false;
@@ -296,6 +302,9 @@ public class ItemMovieActivity extends AppCompatActivity
                 if (page == 1)
                 {
                     noInternetLayout.setVisibility(View.VISIBLE);
+                } else {
+                    // the next scroll asks for the failed page again
+                    page--;
                 }
 
             }

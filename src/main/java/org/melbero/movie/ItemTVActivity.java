@@ -181,6 +181,8 @@ public class ItemTVActivity extends AppCompatActivity
         channels.enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) {
+                // A reply for a page that a refresh has dropped is ignored.
+                if (mPage != page) return;
                 if (response.code() == 200) {
 
                     loading = false;
@@ -192,6 +194,7 @@ public class ItemTVActivity extends AppCompatActivity
                         endReached = true;
                     }
                     if (((List) response.body()).size() == 0 && page == 1) {
+                        emptyText.setText(R.string.no_item_found);
                         noInternetLayout.setVisibility(View.VISIBLE);
                     } else {
                         noInternetLayout.setVisibility(View.GONE);
@@ -217,6 +220,8 @@ public class ItemTVActivity extends AppCompatActivity
                     if (page == 1)
                     {
                         noInternetLayout.setVisibility(View.VISIBLE);
+                    } else {
+                        page--;
                     }
                 }
                 swipeRefresh.setVisibility(View.VISIBLE);
@@ -238,6 +243,7 @@ public class ItemTVActivity extends AppCompatActivity
 
             @Override
             public void onFailure(Call call, Throwable t) {
+                if (mPage != page) return;
                 // Later pages fail quietly and keep what is already listed. Only page 1 shows the
                 // empty layout.
                 loading=false;
@@ -246,6 +252,9 @@ public class ItemTVActivity extends AppCompatActivity
                 if (page == 1)
                 {
                     noInternetLayout.setVisibility(View.VISIBLE);
+                } else {
+                    // the next scroll asks for the failed page again
+                    page--;
                 }
 
             }

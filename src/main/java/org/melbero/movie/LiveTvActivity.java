@@ -193,11 +193,14 @@ public class LiveTvActivity extends AppCompatActivity {
                 shimmerContainer.setVisibility(View.GONE);
                 loadingProgress.setVisibility(View.GONE);
                 if (response.code() == 200) {
-                    // The list starts empty, so after addAll it holds just this response. An empty
-                    // result shows the empty layout and skips the adapter update.
+                    // The list is emptied first, so after addAll it holds just this response, even
+                    // when an earlier request answers too. An empty result shows the empty layout
+                    // and skips the adapter update.
+                    items.clear();
                     items.addAll((Collection) response.body());
                     CategoryCache.tvCategories = (List) response.body();
                     if (items.size() == 0) {
+                        emptyText.setText(R.string.no_item_found);
                         noInternetLayout.setVisibility(View.VISIBLE);
                     }
                     else

@@ -47,6 +47,7 @@ import org.melbero.movie.utils.ThemeHelper;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 import retrofit2.Retrofit;
 
@@ -269,6 +270,8 @@ public class LoginActivity extends BaseActivity {
 
                         progressDialog.cancel();
                     }
+                } else {
+                    onFailure(call, new HttpException(response));
                 }
 
 
@@ -305,6 +308,11 @@ public class LoginActivity extends BaseActivity {
             public void onResponse(Call<User> call, Response<User> r) {
 
                 User register = r.body();
+                // An error HTTP status has no body: it is shown as a failure.
+                if (register == null) {
+                    onFailure(call, new HttpException(r));
+                    return;
+                }
 
                 if (register.getStatus().equals("success")) {
 
@@ -317,7 +325,7 @@ public class LoginActivity extends BaseActivity {
                     String id = register.getUserId();
                     saveUserSession(register, name, currentUserEmail, id);
 
-                } else if (register.getStatus().equals("error")) {
+                } else {
                     new MessageDialog(LoginActivity.this).show(register.getData());
                     progressDialog.cancel();
                 }
@@ -764,12 +772,16 @@ public class LoginActivity extends BaseActivity {
                     overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
 
                     progressDialog.cancel();
+                } else {
+                    onFailure(call, new HttpException(response));
                 }
             }
 
             @Override
             public void onFailure(Call<ActiveStatusNew> call, Throwable t) {
                 t.printStackTrace();
+                progressDialog.cancel();
+                new MessageDialog(LoginActivity.this).show(getString(R.string.error_toast));
 
             }
         });

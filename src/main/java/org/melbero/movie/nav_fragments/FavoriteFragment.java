@@ -31,6 +31,7 @@ import org.melbero.movie.utils.PreferenceStore;
 import org.melbero.movie.utils.ThemeHelper;
 import retrofit2.Response;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 
 /**
  * Shows the user's favorites as a grid. Pages are loaded one at a time, and the next page is
@@ -48,8 +49,9 @@ public class FavoriteFragment extends androidx.appcompat.app.AppCompatActivity {
     private SwipeRefreshLayout swipeRefreshLayout;
     private ProgressBar progressBar;
     /**
-     * The scroll listener sets this before requesting a page. The failure callback and a 200
-     * response clear it, so only one paged request runs at a time.
+     * The scroll listener sets this before requesting a page. The failure callback, which also
+     * takes any status other than 200, clears it, as does a 200 response, so only one paged
+     * request runs at a time.
      */
     private boolean isLoading = false;
     /**
@@ -76,6 +78,8 @@ public class FavoriteFragment extends androidx.appcompat.app.AppCompatActivity {
         service.getFavoriteList("YOUR_API_KEY", userId, page, "fav").enqueue(new Callback() {
             @Override
             public void onFailure(retrofit2.Call call, Throwable t) {
+                // A reply for a page that a refresh has dropped is ignored.
+                if (page != FavoriteFragment.this.page) return;
                 isLoading = false;
                 progressBar.setVisibility(View.GONE);
                 swipeRefreshLayout.setRefreshing(false);
@@ -88,14 +92,17 @@ public class FavoriteFragment extends androidx.appcompat.app.AppCompatActivity {
                     new MessageDialog(FavoriteFragment.this).show(getString(R.string.fetch_error));
                 }
                 // Only a first-page failure shows the empty-state layout. Items already on screen
-                // stay visible when a later page fails.
+                // stay visible when a later page fails, and the next scroll asks for it again.
                 if (FavoriteFragment.this.page == 1) {
                     coordinatorLayout.setVisibility(View.VISIBLE);
+                } else {
+                    FavoriteFragment.this.page--;
                 }
             }
 
             @Override
             public void onResponse(retrofit2.Call call, Response response) {
+                if (page != FavoriteFragment.this.page) return;
                 if (response.code() == 200) {
                     isLoading = false;
                     swipeRefreshLayout.setRefreshing(false);
@@ -127,6 +134,8 @@ public class FavoriteFragment extends androidx.appcompat.app.AppCompatActivity {
                     }
                     // Items are added in bulk, so the whole data set is reported as changed.
                     adapter.notifyDataSetChanged();
+                } else {
+                    onFailure(call, new HttpException(response));
                 }
             }
         });

@@ -53,8 +53,8 @@ public class GenreFragment extends androidx.appcompat.app.AppCompatActivity {
 
 
     /**
-     * Fetches the whole genre list and appends it to genres. Existing items are not cleared here;
-     * the refresh listener clears them first.
+     * Fetches the whole genre list into genres, replacing what an earlier reply added; the refresh
+     * listener also clears them first.
      */
     private void loadGenres() {
         GenreApi service = RetrofitClient.getRetrofitInstance().create(GenreApi.class);
@@ -75,11 +75,14 @@ public class GenreFragment extends androidx.appcompat.app.AppCompatActivity {
                     swipeRefreshLayout.setRefreshing(false);
                     // An empty response shows the empty-state layout. A non-empty one hides it.
                     if (((java.util.List) response.body()).size() == 0) {
+                        noItemText.setText(R.string.no_item_found);
                         coordinatorLayout.setVisibility(View.VISIBLE);
                     } else {
                         coordinatorLayout.setVisibility(View.GONE);
                     }
 
+                    // Each reply is the whole list, so it replaces what an earlier reply added.
+                    genres.clear();
                     for (int i = 0; i < ((java.util.List) response.body()).size(); i++) {
                         AllGenre genre = (AllGenre) ((java.util.List) response.body()).get(i);
                         CommonModels target = new CommonModels();
