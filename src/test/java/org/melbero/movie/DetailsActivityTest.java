@@ -63,6 +63,10 @@ public class DetailsActivityTest extends AppTestBase {
         assertNull(tap(details, 0, R.id.lyt_parent));
         assertEquals(MEDIA + "video/1701.mp4", playing(details));
         assertEquals("درحال پخش", text(row(details, R.id.episode_rv, 0), R.id.play_status_tv));
+        RecyclerView.ViewHolder playingRow = list(details, R.id.episode_rv).findViewHolderForAdapterPosition(0);
+        rebind(details, R.id.episode_rv, playingRow, 2); // recycled for episode 3, then back
+        assertEquals(View.GONE, playingRow.itemView.findViewById(R.id.play_status_tv).getVisibility());
+        rebind(details, R.id.episode_rv, playingRow, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, details.detailsPanel.getVisibility());
         assertEquals(MEDIA + "subtitle/1702_fa.srt", tap(details, 1, R.id.episode_download_subtitle));
@@ -94,6 +98,9 @@ public class DetailsActivityTest extends AppTestBase {
         spoiler.findViewById(R.id.show).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.GONE, spoiler.findViewById(R.id.spoil).getVisibility());
+        rebind(details, R.id.comment_rv, list(details, R.id.comment_rv).findViewHolderForAdapterPosition(1), 1);
+        assertEquals(View.VISIBLE, spoiler.findViewById(R.id.spoil).getVisibility()); // the cover shows again
+        assertEquals(1f, spoiler.findViewById(R.id.spoil).getAlpha(), 0);
 
         row(details, R.id.comment_rv, 0).findViewById(R.id.tv_replay).performClick();
         positive();
@@ -194,6 +201,12 @@ public class DetailsActivityTest extends AppTestBase {
                 View.MeasureSpec.makeMeasureSpec(50000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 50000);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Binds a row's holder to another position, as the list does when it recycles the holder. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private static void rebind(Activity activity, int listId, RecyclerView.ViewHolder holder, int position) {
+        ((RecyclerView.Adapter) list(activity, listId).getAdapter()).bindViewHolder(holder, position);
     }
 
     private static String text(View row, int id) {

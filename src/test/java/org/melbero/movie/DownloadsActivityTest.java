@@ -2,6 +2,7 @@ package org.melbero.movie;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,9 @@ public class DownloadsActivityTest extends AppTestBase {
         Intent play = nextStarted(screen);
         assertEquals(Intent.ACTION_VIEW, play.getAction());
         assertEquals(Uri.fromFile(movie), play.getData());
+
+        Robolectric.buildActivity(DownloadsActivity.class).setup().destroy();
+        assertNull(DownloadsActivity.recyclerView); // a destroyed screen's views are let go
     }
 
     @Test

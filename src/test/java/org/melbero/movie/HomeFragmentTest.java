@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonObject;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
@@ -23,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.List;
 
 import stubserver.StubServer;
 
@@ -74,6 +76,15 @@ public class HomeFragmentTest extends AppTestBase {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void fewerThanSevenFeaturedGenresFillTheTopRowOnly() throws Exception {
+        Field genres = StubServer.class.getDeclaredField("genres");
+        genres.setAccessible(true);
+        ((List<JsonObject>) genres.get(null)).forEach(genre -> genre.remove("featured")); // two rows: movies, series
+        assertEquals("[2, 0, 0, 3, 5, 15, 10, 4]", counts(openHome()));
     }
 
     @Test

@@ -97,6 +97,11 @@ public class InviteActivityTest extends AppTestBase {
         assertNull(nextStarted(invite));
         assertNull(StubServer.usedInviteCode("1"));
         assertTrue(StubServer.freeSubDevices().isEmpty());
+
+        StubServer.fail("verifyinvitebyuser", 500); // an error status closes the wait with a message
+        use(invite, "MELB1002");
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("خطا در دریافت اطلاعات", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

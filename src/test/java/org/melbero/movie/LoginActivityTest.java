@@ -144,4 +144,35 @@ public class LoginActivityTest extends AppTestBase {
         waitFor(() -> "حسابی با این ایمیل پیدا نشد.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, other.forgetLayout.getVisibility());
     }
+
+    /** An error status or a failed subscription fetch ends the wait with a message: reset, sign-up, subscription. */
+    @Test
+    public void serverErrorsCloseTheProgressWithAMessage() {
+        LoginActivity login = checkEmail("device-1", "user@example.com");
+        StubServer.fail("resetPassword", 500);
+        login.findViewById(R.id.forgetpass).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("مشکلی وجود دارد"));
+
+        StubServer.fail("getActiveStatus", 500);
+        register(checkEmail("device-9", "new@example.com"));
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.error_toast),
+                ShadowToast.getTextOfLatestToast());
+
+        StubServer.fail("signUp", 500);
+        LoginActivity other = checkEmail("device-9", "other@example.com");
+        register(other);
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("مشکلی پیش آمد."));
+        assertNull(nextStarted(other));
+    }
+
+    private static void register(LoginActivity login) {
+        type(login, R.id.name, "Sara");
+        type(login, R.id.password1, "secret123");
+        type(login, R.id.password2, "secret123");
+        login.findViewById(R.id.register).performClick();
+    }
 }

@@ -110,6 +110,8 @@ public class SearchFragmentTest extends AppTestBase {
         assertEquals(View.GONE, view(R.id.searchs).getVisibility());
         type("ی", 10);
         assertTrue(titles(R.id.movie_rv).stream().allMatch(title -> title.contains("ی")));
+        assertEquals(new HashSet<>(Arrays.asList("شبکه دریا", "شبکه نسیم", "ورزش یک")), new HashSet<>(titles(R.id.tv_rv)));
+        assertEquals(View.VISIBLE, view(R.id.channels).getVisibility());
         fling();
         waitFor(() -> titles(R.id.movie_rv).size() == 13);
 
