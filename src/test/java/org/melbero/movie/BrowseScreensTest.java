@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
@@ -19,8 +21,12 @@ import org.melbero.movie.nav_fragments.GenreFragment;
 import org.melbero.movie.utils.CategoryCache;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.List;
+
+import stubserver.StubServer;
 
 /** The browse screens: titles by filter, actors, live TV, genres and favourites, against the stub (pages of 10). */
 public class BrowseScreensTest extends AppTestBase {
@@ -109,11 +115,31 @@ public class BrowseScreensTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedLaterPageOfActorsTitlesAndChannelsIsAskedForAgain() throws Exception {
+        ActorsListActivity actors = launch(new Intent(RuntimeEnvironment.getApplication(), ActorsListActivity.class));
+        retriesFailedPage(actors, actors.items, "getAllStars", 12);
+        ItemMovieActivity movies = titles("movie", null);
+        retriesFailedPage(movies, movies.items, "getMovies", 16);
+        ItemTVActivity channels = launch(new Intent(RuntimeEnvironment.getApplication(), ItemTVActivity.class)
+                .putExtra("id", "1"));
+        retriesFailedPage(channels, channels.items, "getTvChannelByCategory", 11);
+    }
+
+    @Test
+    public void theGenreTabToldItIsVisibleBeforeItsViewWhileOfflineShowsNoInternet() throws Exception {
+        MainActivity main = main();
+        shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        app.home.GenreFragment genre = new app.home.GenreFragment();
+        genre.setUserVisibleHint(true);
+        main.getSupportFragmentManager().beginTransaction().add(R.id.main_frame, genre).commitNow();
+        assertEquals(View.VISIBLE, genre.requireView().findViewById(R.id.coordinator_lyt).getVisibility());
+        assertEquals(main.getString(R.string.no_internet), // stored in Hawk by the splash
+                ((TextView) genre.requireView().findViewById(R.id.tv_noitem)).getText().toString());
+    }
+
+    @Test
     public void theGenreTabListsGenresAndOpensTheirTitles() throws Exception {
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        Intent[] start = new Intent[1];
-        waitFor(() -> (start[0] = nextStarted(splash)) != null);
-        MainActivity main = launch(start[0]);
+        MainActivity main = main();
         main.findViewById(R.id.tab_genre).performClick();
         RecyclerView genres = main.getSupportFragmentManager().findFragmentByTag("3").requireView()
                 .findViewById(R.id.recyclerView);
@@ -141,6 +167,48 @@ public class BrowseScreensTest extends AppTestBase {
         RecyclerView favourites = user.findViewById(R.id.recyclerView);
         waitFor(() -> favourites.getAdapter().getItemCount() == 3);
         assertEquals(View.GONE, user.findViewById(R.id.coordinator_lyt).getVisibility());
+    }
+
+    @Test
+    public void aFavouritesPageAnsweredWithAnErrorEndsItsSpinnersWithAMessageAndPagingGoesOn() {
+        signIn("1");
+        FavoriteFragment screen = Robolectric.buildActivity(FavoriteFragment.class).setup().get();
+        RecyclerView favourites = screen.findViewById(R.id.recyclerView);
+        View progress = screen.findViewById(R.id.item_progress_bar);
+        waitFor(() -> favourites.getAdapter().getItemCount() == 3);
+        StubServer.fail("getFavoriteList", 500);
+        reachBottom(favourites);
+        waitFor(() -> progress.getVisibility() == View.GONE);
+        assertFalse(((SwipeRefreshLayout) screen.findViewById(R.id.swipe_layout)).isRefreshing());
+        assertEquals(screen.getString(R.string.fetch_error), ShadowToast.getTextOfLatestToast());
+        reachBottom(favourites);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
+    }
+
+    /** MainActivity as the splash starts it, with the texts that the splash stores in Hawk. */
+    private static MainActivity main() throws Exception {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        Intent[] start = new Intent[1];
+        waitFor(() -> (start[0] = nextStarted(splash)) != null);
+        return launch(start[0]);
+    }
+
+    /** Page 2 answers 500, then finds no server; the next scroll asks for page 2 again, which fills the list. */
+    private static void retriesFailedPage(Activity screen, List<?> items, String method, int all) {
+        waitFor(() -> items.size() == 10);
+        RecyclerView list = screen.findViewById(R.id.recyclerView);
+        View progress = screen.findViewById(R.id.item_progress_bar);
+        StubServer.fail(method, 500);
+        for (int i = 0; i < 2; i++) {
+            reachBottom(list);
+            assertEquals(View.VISIBLE, progress.getVisibility());
+            waitFor(() -> progress.getVisibility() == View.GONE);
+            StubServer.stop();
+        }
+        StubServer.start();
+        reachBottom(list);
+        waitFor(() -> items.size() == all);
     }
 
     /** Opens the title list of a type and id (no id: all movies) and waits for its first page. */
