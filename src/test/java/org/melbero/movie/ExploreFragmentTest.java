@@ -8,13 +8,19 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
+import org.melbero.movie.utils.PreferenceStore;
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
+
 import app.list.TabPagerAdapter;
+import stubserver.StubServer;
 
 public class ExploreFragmentTest extends AppTestBase {
 
@@ -28,8 +34,30 @@ public class ExploreFragmentTest extends AppTestBase {
 
     /** The view of the explore tab's page at index (0 blog, 1 followed, 2 trailers). */
     private static View page(MainActivity main, int index) {
-        ViewPager pager = main.findViewById(R.id.viewPager);
-        return ((TabPagerAdapter) pager.getAdapter()).getItem(index).requireView();
+        return fragment(main, index).requireView();
+    }
+
+    private static Fragment fragment(MainActivity main, int index) {
+        return ((TabPagerAdapter) ((ViewPager) main.findViewById(R.id.viewPager)).getAdapter()).getItem(index);
+    }
+
+    private static int shown(MainActivity main, int index, int id) {
+        return page(main, index).findViewById(id).getVisibility();
+    }
+
+    /** A pull-to-refresh: calls the listener that the page set on its swipe layout. */
+    private static void pull(MainActivity main, int index) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(page(main, index).findViewById(R.id.swipe_layout))).onRefresh();
+    }
+
+    /** Scrolls the blog and the trailers to their ends and waits for the answers to end their progress bars. */
+    private static void nextPages(MainActivity main) {
+        for (int i : new int[] {0, 2}) {
+            scrollToEnd(main, i);
+            waitFor(() -> shown(main, i, R.id.item_progress_bar) == View.GONE);
+        }
     }
 
     private static RecyclerView list(MainActivity main, int index) {
@@ -44,7 +72,10 @@ public class ExploreFragmentTest extends AppTestBase {
     private static void scrollToEnd(MainActivity main, int index) {
         RecyclerView list = list(main, index);
         list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-        waitFor(() -> !list.canScrollVertically(1));
+        waitFor(() -> { // a row taller than the list is put at its top: scroll on to the bottom
+            list.scrollBy(0, 1000);
+            return !list.canScrollVertically(1);
+        });
         list.smoothScrollBy(0, 1);
         list.stopScroll();
     }
@@ -99,5 +130,61 @@ public class ExploreFragmentTest extends AppTestBase {
         assertEquals(main.getString(R.string.please_login_first_to_see_favorite_list),
                 ((TextView) followed.findViewById(R.id.tv_noitem)).getText().toString());
         assertEquals(0, count(main, 1));
+    }
+
+    @Test
+    public void blogAndTrailersEndSpinnersOnFailuresAskAgainForAFailedPageAndStartAgainWithANewView() throws Exception {
+        MainActivity main = openMain();
+        StubServer.stop();
+        main.findViewById(R.id.tab_explore).performClick();
+        for (int i : new int[] {0, 2}) {
+            waitFor(() -> shown(main, i, R.id.coordinator_lyt) == View.VISIBLE);
+            assertEquals(View.GONE, shown(main, i, R.id.loading_progress));
+        }
+        StubServer.start();
+        pull(main, 0);
+        pull(main, 2);
+        waitFor(() -> count(main, 0) == 15 && count(main, 2) == 15);
+        StubServer.fail("getBlog", 500);
+        StubServer.fail("getTrailer", 500);
+        nextPages(main);
+        StubServer.stop();
+        nextPages(main);
+        StubServer.start();
+        nextPages(main);
+        assertEquals(17, count(main, 0));
+        assertEquals(27, count(main, 2));
+
+        for (int i : new int[] {0, 2}) { // the page's view is made again
+            Fragment page = fragment(main, i);
+            page.getParentFragmentManager().beginTransaction().detach(page).commitNow();
+            page.getParentFragmentManager().beginTransaction().attach(page).commitNow();
+            waitFor(() -> shown(main, i, R.id.loading_progress) == View.GONE);
+            assertEquals(15, count(main, i));
+            assertEquals(View.VISIBLE, list(main, i).getVisibility());
+        }
+    }
+
+    @Test
+    public void followedPageEndsItsSpinnersOnAnErrorAndALoggedOutScrollLoadsNothing() throws Exception {
+        PreferenceStore store = signIn("1");
+        MainActivity main = openMain();
+        main.findViewById(R.id.tab_explore).performClick();
+        waitFor(() -> count(main, 1) == 3);
+        StubServer.fail("getFavoriteList", 500);
+        SwipeRefreshLayout swipe = page(main, 1).findViewById(R.id.swipe_layout);
+        swipe.setRefreshing(true);
+        pull(main, 1);
+        waitFor(() -> !swipe.isRefreshing());
+        scrollToEnd(main, 1);
+        waitFor(() -> shown(main, 1, R.id.item_progress_bar) == View.GONE);
+        StubServer.start();
+        scrollToEnd(main, 1); // the next page is asked for again
+        assertEquals(View.VISIBLE, shown(main, 1, R.id.item_progress_bar));
+        waitFor(() -> shown(main, 1, R.id.item_progress_bar) == View.GONE);
+
+        store.putBoolean("LOGGED", false);
+        scrollToEnd(main, 1);
+        assertEquals(View.GONE, shown(main, 1, R.id.item_progress_bar));
     }
 }
