@@ -77,8 +77,8 @@ public class BlogFragment extends Fragment {
             public void onResponse(Call call, Response response) {
                 // A reply for a page that a refresh has dropped is ignored.
                 if (pageNumber != page) return;
-                // Only HTTP 200 adds items. Any other code just clears the spinners and, on the
-                // first page, shows the empty view.
+                // Only HTTP 200 adds items. Any other code clears the spinners and shows the empty
+                // view on the first page, or steps a later page back.
                 if (response.code() == 200){
                     loading = false;
                     itemProgressBar.setVisibility(View.GONE);

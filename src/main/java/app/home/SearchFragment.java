@@ -117,7 +117,7 @@ public class SearchFragment extends Fragment implements MovieAdapter2.OnMovieCli
     MainActivity mainActivity;
     /**
      * Guards the scroll listener so only one next-page request runs at a time; every outcome of a
-     * request clears it.
+     * request for the current page clears it.
      */
     private boolean isLoading = false;
     /**

@@ -55,7 +55,7 @@ public class ActorsListActivity extends AppCompatActivity {
     List items=new ArrayList();
     /**
      * True while a request is in flight, so repeated scroll-state events don't request the same
-     * page twice. Every response and failure clears it.
+     * page twice. Every response and failure for the current page clears it.
      */
     boolean loading = false;
     int page=1;

@@ -52,7 +52,7 @@ public class ItemMovieActivity extends AppCompatActivity
     TextView emptyText;
     /**
      * Keeps loads from overlapping. It is set before a scroll-triggered request and cleared on
-     * every response and failure path.
+     * every response and failure path of the current page.
      */
     boolean loading = false;
     int page = 1;

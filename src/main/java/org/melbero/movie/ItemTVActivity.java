@@ -50,7 +50,7 @@ public class ItemTVActivity extends AppCompatActivity
     TextView emptyText;
     /**
      * Keeps loads from overlapping. It is set before a scroll-triggered request and cleared on
-     * every callback path.
+     * every callback path of the current page.
      */
     boolean loading = false;
     int page = 1;
