@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -17,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import stubserver.StubServer;
@@ -82,6 +85,21 @@ public abstract class AppTestBase {
         waitFor(() -> ((RecyclerView) details.findViewById(R.id.episode_rv)).getAdapter() != null
                 && ((RecyclerView) details.findViewById(R.id.comment_rv)).getAdapter() != null);
         return details;
+    }
+
+    /** Starts the app as its launcher does: the splash stores the settings and opens MainActivity on its home tab. */
+    protected static MainActivity openMain() throws Exception {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = nextStarted(splash)) != null);
+        return launch(next[0]);
+    }
+
+    /** A pull-to-refresh: calls the listener that the screen set on the swipe layout. */
+    protected static void pull(View swipeLayout) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipeLayout)).onRefresh();
     }
 
     /** Stores a signed-in user, as LoginActivity does after a login. */

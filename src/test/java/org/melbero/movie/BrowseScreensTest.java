@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import stubserver.StubServer;
@@ -60,7 +59,7 @@ public class BrowseScreensTest extends AppTestBase {
         reachBottom(screen.recyclerView);
         assertEquals(3, screen.page);
 
-        pull(screen);
+        pull(screen.findViewById(R.id.swipe_layout));
         waitFor(() -> screen.items.size() > 0);
         assertEquals(1, screen.page);
         assertEquals(10, screen.items.size());
@@ -127,7 +126,7 @@ public class BrowseScreensTest extends AppTestBase {
 
     @Test
     public void theGenreTabToldItIsVisibleBeforeItsViewWhileOfflineShowsNoInternet() throws Exception {
-        MainActivity main = main();
+        MainActivity main = openMain();
         shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         app.home.GenreFragment genre = new app.home.GenreFragment();
         genre.setUserVisibleHint(true);
@@ -139,7 +138,7 @@ public class BrowseScreensTest extends AppTestBase {
 
     @Test
     public void theGenreTabListsGenresAndOpensTheirTitles() throws Exception {
-        MainActivity main = main();
+        MainActivity main = openMain();
         main.findViewById(R.id.tab_genre).performClick();
         RecyclerView genres = main.getSupportFragmentManager().findFragmentByTag("3").requireView()
                 .findViewById(R.id.recyclerView);
@@ -184,14 +183,6 @@ public class BrowseScreensTest extends AppTestBase {
         reachBottom(favourites);
         assertEquals(View.VISIBLE, progress.getVisibility());
         waitFor(() -> ShadowToast.shownToastCount() == 2);
-    }
-
-    /** MainActivity as the splash starts it, with the texts that the splash stores in Hawk. */
-    private static MainActivity main() throws Exception {
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        Intent[] start = new Intent[1];
-        waitFor(() -> (start[0] = nextStarted(splash)) != null);
-        return launch(start[0]);
     }
 
     /** Page 2 answers 500, then finds no server; the next scroll asks for page 2 again, which fills the list. */
@@ -246,12 +237,5 @@ public class BrowseScreensTest extends AppTestBase {
     private static void reachBottom(RecyclerView list) {
         laidOut(list).smoothScrollBy(0, 1);
         list.stopScroll();
-    }
-
-    /** A pull-to-refresh: calls the listener that the screen set on its swipe layout. */
-    private static void pull(Activity screen) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(screen.findViewById(R.id.swipe_layout))).onRefresh();
     }
 }

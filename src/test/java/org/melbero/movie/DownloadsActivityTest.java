@@ -36,7 +36,7 @@ public class DownloadsActivityTest extends AppTestBase {
 
     @Test
     public void listsTheDownloadsNewestFirstAndATapPlaysTheFile() throws Exception {
-        MainActivity main = start();
+        MainActivity main = openMain();
         assertEmpty(openFrom(main));
 
         // Movie 2 and the first episode of series 17 are free to download (ghofl "0").
@@ -59,7 +59,7 @@ public class DownloadsActivityTest extends AppTestBase {
 
     @Test
     public void aDeleteRemovesTheFileAndTheEntryOnly() throws Exception {
-        MainActivity main = start();
+        MainActivity main = openMain();
         File movie = download("movie", "2");
         File episode = download("tvseries", "17");
         DownloadsActivity screen = openFrom(main);
@@ -76,14 +76,6 @@ public class DownloadsActivityTest extends AppTestBase {
         row(list, 0).findViewById(R.id.delete_btn).performClick();
         assertFalse(episode.exists());
         assertEmpty(screen);
-    }
-
-    /** Starts the app as its launcher does: the splash stores the settings and opens the main screen. */
-    private static MainActivity start() throws Exception {
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = nextStarted(splash)) != null);
-        return launch(next[0]);
     }
 
     /**

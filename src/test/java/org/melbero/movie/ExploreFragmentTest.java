@@ -15,22 +15,11 @@ import androidx.viewpager.widget.ViewPager;
 
 import org.junit.Test;
 import org.melbero.movie.utils.PreferenceStore;
-import org.robolectric.Robolectric;
-
-import java.lang.reflect.Field;
 
 import app.list.TabPagerAdapter;
 import stubserver.StubServer;
 
 public class ExploreFragmentTest extends AppTestBase {
-
-    /** Runs the splash (which stores the settings) and opens MainActivity on its home tab. */
-    private static MainActivity openMain() throws Exception {
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = nextStarted(splash)) != null);
-        return launch(next[0]);
-    }
 
     /** The view of the explore tab's page at index (0 blog, 1 followed, 2 trailers). */
     private static View page(MainActivity main, int index) {
@@ -43,13 +32,6 @@ public class ExploreFragmentTest extends AppTestBase {
 
     private static int shown(MainActivity main, int index, int id) {
         return page(main, index).findViewById(id).getVisibility();
-    }
-
-    /** A pull-to-refresh: calls the listener that the page set on its swipe layout. */
-    private static void pull(MainActivity main, int index) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(page(main, index).findViewById(R.id.swipe_layout))).onRefresh();
     }
 
     /** Scrolls the blog and the trailers to their ends and waits for the answers to end their progress bars. */
@@ -142,8 +124,8 @@ public class ExploreFragmentTest extends AppTestBase {
             assertEquals(View.GONE, shown(main, i, R.id.loading_progress));
         }
         StubServer.start();
-        pull(main, 0);
-        pull(main, 2);
+        pull(page(main, 0).findViewById(R.id.swipe_layout));
+        pull(page(main, 2).findViewById(R.id.swipe_layout));
         waitFor(() -> count(main, 0) == 15 && count(main, 2) == 15);
         StubServer.fail("getBlog", 500);
         StubServer.fail("getTrailer", 500);
@@ -174,7 +156,7 @@ public class ExploreFragmentTest extends AppTestBase {
         StubServer.fail("getFavoriteList", 500);
         SwipeRefreshLayout swipe = page(main, 1).findViewById(R.id.swipe_layout);
         swipe.setRefreshing(true);
-        pull(main, 1);
+        pull(swipe);
         waitFor(() -> !swipe.isRefreshing());
         scrollToEnd(main, 1);
         waitFor(() -> shown(main, 1, R.id.item_progress_bar) == View.GONE);

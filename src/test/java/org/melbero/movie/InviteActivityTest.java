@@ -35,10 +35,7 @@ public class InviteActivityTest extends AppTestBase {
     private InviteActivity open(String userId, String device) throws Exception {
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, device);
         signIn(userId);
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = nextStarted(splash)) != null);
-        MainActivity main = launch(next[0]);
+        MainActivity main = openMain();
         main.findViewById(R.id.open_invite).performClick();
         controller = Robolectric.buildActivity(InviteActivity.class, nextStarted(main)).setup();
         InviteActivity invite = controller.get();

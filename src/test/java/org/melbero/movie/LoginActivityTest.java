@@ -55,10 +55,7 @@ public class LoginActivityTest extends AppTestBase {
         LoginActivity login = checkEmail("device-9", "new@example.com");
         assertEquals(View.VISIBLE, login.registerLayout.getVisibility());
         assertEquals(View.GONE, login.loginLayout.getVisibility());
-        type(login, R.id.name, "Sara");
-        type(login, R.id.password1, "secret123");
-        type(login, R.id.password2, "secret123");
-        login.findViewById(R.id.register).performClick();
+        register(login);
         waitForSplash(login);
 
         assertTrue(store.getBoolean("LOGGED"));

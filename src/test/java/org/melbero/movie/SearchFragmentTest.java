@@ -20,7 +20,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.orhanobut.hawk.Hawk;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -40,10 +39,7 @@ public class SearchFragmentTest extends AppTestBase {
 
     /** Runs the splash (which stores GENRE_LIST and COUNTRY_LIST), opens MainActivity and its search tab. */
     private void openSearch() throws Exception {
-        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
-        Intent[] next = new Intent[1];
-        waitFor(() -> (next[0] = nextStarted(splash)) != null);
-        main = launch(next[0]);
+        main = openMain();
         main.findViewById(R.id.tab_search).performClick();
         root = main.getSupportFragmentManager().findFragmentByTag("1").requireView();
     }
