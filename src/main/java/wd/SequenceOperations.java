@@ -4,20 +4,21 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import pd.l_2;
+import kotlin.jvm.functions.Function1;
+import kotlin.sequences.Sequence;
 
-// Sequence operations (view as Iterable, drop, join to text, map, to list); e_2 forwards to them.
-abstract class j_2 {
-    public static Iterable c(d_2 sequence) {
+// Sequence operations (view as Iterable, drop, join to text, map, to list); Sequences forwards to them.
+abstract class SequenceOperations {
+    public static Iterable asIterable(Sequence sequence) {
         return sequence::iterator;
     }
 
-    public static d_2 d(d_2 sequence, int count) {
+    public static Sequence drop(Sequence sequence, int count) {
         if (count < 0) {
             throw new IllegalArgumentException("Requested element count " + count + " is less than zero.");
         }
-        // A c_2 adds the count to its own, so drops in a row stay one wrapper.
-        return sequence instanceof c_2 ? ((c_2) sequence).a(count) : new b_2(sequence, count);
+        // A DroppableSequence adds the count to its own, so drops in a row stay one wrapper.
+        return sequence instanceof DroppableSequence ? ((DroppableSequence) sequence).drop(count) : new DropSequence(sequence, count);
     }
 
     /**
@@ -26,7 +27,7 @@ abstract class j_2 {
      * "...", 32 transform null (elements as they are). marker is not used. Past limit elements, the
      * rest is replaced by truncated once.
      */
-    public static String g(d_2 sequence, CharSequence separator, CharSequence prefix, CharSequence postfix, int limit, CharSequence truncated, l_2 transform, int mask, Object marker) {
+    public static String joinToString(Sequence sequence, CharSequence separator, CharSequence prefix, CharSequence postfix, int limit, CharSequence truncated, Function1 transform, int mask, Object marker) {
         if ((mask & 1) != 0) {
             separator = ", ";
         }
@@ -57,7 +58,7 @@ abstract class j_2 {
             if (limit >= 0 && count > limit) {
                 break;
             }
-            builder.append(transform != null ? transform.k(element) : element);
+            builder.append(transform != null ? transform.invoke(element) : element);
         }
         if (limit >= 0 && count > limit) {
             builder.append(truncated);
@@ -66,11 +67,11 @@ abstract class j_2 {
         return builder.toString();
     }
 
-    public static d_2 h(d_2 sequence, l_2 transform) {
-        return new k_2(sequence, transform);
+    public static Sequence map(Sequence sequence, Function1 transform) {
+        return new TransformingSequence(sequence, transform);
     }
 
-    public static List j(d_2 sequence) {
+    public static List toList(Sequence sequence) {
         List list = new ArrayList();
         Iterator iterator = sequence.iterator();
         while (iterator.hasNext()) {

@@ -1,6 +1,8 @@
 package wd;
 
+import kotlin.sequences.Sequence;
+
 // Sequence that can drop leading elements itself, so a further drop adds no extra wrapper.
-interface c_2 {
-    d_2 a(int n);
+interface DroppableSequence {
+    Sequence drop(int n);
 }
