@@ -15,9 +15,11 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.content.res.AppCompatResources;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
+import com.google.zxing.integration.android.IntentIntegrator;
 import com.orhanobut.hawk.Hawk;
 
 import java.text.ParseException;
@@ -37,9 +39,6 @@ import org.melbero.movie.utils.MessageDialog;
 import org.melbero.movie.utils.MyAppClass;
 import org.melbero.movie.utils.PermissionHelper;
 import org.melbero.movie.utils.PreferenceStore;
-
-import compat.DrawableLoader;
-import qrscan.ScanIntegrator;
 
 /**
  * Lists the episodes shown in DetailsActivity, checking access for play, download and purchase per
@@ -319,7 +318,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
                 episodeViewHolder.titleView.setText(EpiModel.getEpi() + "\n" + EpiModel.getprice() + " تومان");
                 episodeViewHolder.downloadLayout.setVisibility(View.VISIBLE);
                 episodeViewHolder.downloadText.setText("خرید");
-                Drawable img = DrawableLoader.getDrawable(context, R.drawable.cart_plus_shop);
+                Drawable img = AppCompatResources.getDrawable(context, R.drawable.cart_plus_shop);
                 episodeViewHolder.downloadText.setCompoundDrawablesWithIntrinsicBounds(null, null, img, null);
                 episodeViewHolder.subtitleButton.setVisibility(View.GONE);
                 episodeViewHolder.playButton.setVisibility(View.GONE);
@@ -382,7 +381,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
                 // The name sent through the QR flow joins serial, season and episode, which is a
                 // different order from the download name.
                 Hawk.put("send_name_to_player", EpiModel.getserial() + "_" + EpiModel.getSeson() + "_" + EpiModel.getEpi());
-                ScanIntegrator qrScan = new ScanIntegrator((Activity) context);
+                IntentIntegrator qrScan = new IntentIntegrator((Activity) context);
                 qrScan.setPrompt("آدرس سایت: tv.streamhub.example\n لطفاً QR را اسکن کنید تا تصویر به تلویزیون شما منتقل شود.");
                 qrScan.setOrientationLocked(true);
                 qrScan.setCaptureActivity(CustomCaptureActivity.class);
