@@ -15,10 +15,10 @@ class CountryClickListener implements View.OnClickListener {
     final String[] countryNames;
     final SearchFragment searchFragment;
 
-    CountryClickListener(SearchFragment searchFragment, String[] strArr, List list) {
+    CountryClickListener(SearchFragment searchFragment, String[] countryNames, List countries) {
         this.searchFragment = searchFragment;
-        this.countryNames = strArr;
-        this.countries = list;
+        this.countryNames = countryNames;
+        this.countries = countries;
     }
 
     @Override

@@ -24,10 +24,9 @@ class CountryDialogClickListener implements DialogInterface.OnClickListener {
         ((TextView) this.targetView).setText(this.parentListener.countryNames[i]);
         // Index 0 is the "all countries" entry
         if (i != 0) {
-            CountryClickListener countryClickListener = this.parentListener;
             // Picking item 3 reads countries.get(2). The country id text must parse as an int, or
             // this throws.
-            countryClickListener.searchFragment.countryId = Integer.parseInt(((Country) countryClickListener.countries.get(i - 1)).getCountryId());
+            this.parentListener.searchFragment.countryId = Integer.parseInt(((Country) this.parentListener.countries.get(i - 1)).getCountryId());
         } else {
             this.parentListener.searchFragment.countryId = 0;
         }

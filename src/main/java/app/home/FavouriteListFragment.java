@@ -1,5 +1,6 @@
 package app.home;
 
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -57,8 +58,7 @@ public class FavouriteListFragment extends Fragment {
     private boolean canLoadMore = true;
 
     public FavouriteListFragment() {
-        ArrayList arrayList = new ArrayList();
-        this.movies = arrayList;
+        this.movies = new ArrayList();
         this.loading = false;
         // Pages are numbered from 1; the first load and every refresh request page 1.
         this.page = 1;
@@ -78,8 +78,8 @@ public class FavouriteListFragment extends Fragment {
         final PreferenceStore prefs = new PreferenceStore(this.activity);
         this.userId = prefs.getString("USER_COLUMN_USER_ID");
         this.recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
-        // Value 2 is Configuration.ORIENTATION_LANDSCAPE: two columns in landscape, one otherwise.
-        if (getResources().getConfiguration().orientation == 2) {
+        // Two columns in landscape, one otherwise.
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.recyclerView.setLayoutManager(new GridLayoutManager(this.activity, 2));
             this.recyclerView.addItemDecoration(new GridSpacingDecoration(2, DimensionUtils.toPixels(this.activity, 0), true));
         } else {
@@ -89,9 +89,8 @@ public class FavouriteListFragment extends Fragment {
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setNestedScrollingEnabled(false);
         // The adapter reads the same list, so added movies appear once notifyDataSetChanged runs.
-        MovieAdapter movieAdapter = new MovieAdapter(this.activity, this.movies);
-        this.adapter = movieAdapter;
-        this.recyclerView.setAdapter(movieAdapter);
+        this.adapter = new MovieAdapter(this.activity, this.movies);
+        this.recyclerView.setAdapter(this.adapter);
         // Loads the next page once the list is scrolled to the bottom
         this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -106,8 +105,7 @@ public class FavouriteListFragment extends Fragment {
                     FavouriteListFragment.this.progressBar.setVisibility(View.VISIBLE);
                     PreferenceStore preferences = new PreferenceStore(FavouriteListFragment.this.activity);
                     if (preferences.getBoolean("LOGGED")) {
-                        FavouriteListFragment favouriteListFragment = FavouriteListFragment.this;
-                        favouriteListFragment.loadFavorites(favouriteListFragment.userId, FavouriteListFragment.this.page);
+                        FavouriteListFragment.this.loadFavorites(FavouriteListFragment.this.userId, FavouriteListFragment.this.page);
                     }
                 }
             }
@@ -128,19 +126,16 @@ public class FavouriteListFragment extends Fragment {
                     return;
                 }
                 if (prefs.getBoolean("LOGGED")) {
-                    FavouriteListFragment favouriteListFragment = FavouriteListFragment.this;
-                    favouriteListFragment.loadFavorites(favouriteListFragment.userId, FavouriteListFragment.this.page);
+                    FavouriteListFragment.this.loadFavorites(FavouriteListFragment.this.userId, FavouriteListFragment.this.page);
                 } else {
                     FavouriteListFragment.this.swipeRefresh.setRefreshing(false);
                 }
             }
         });
-        NetworkChecker nw = new NetworkChecker(this.activity);
-        if (nw.isConnected()) {
-            String str = this.userId;
+        if (new NetworkChecker(this.activity).isConnected()) {
             // A null user id shows the login prompt. A non-null id loads only when the login flag
             // is set; otherwise nothing is shown.
-            if (str != null) {
+            if (this.userId != null) {
                 if (prefs.getBoolean("LOGGED")) {
                     loadFavorites(this.userId, this.page);
                     return;
@@ -166,13 +161,12 @@ public class FavouriteListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The host activity must be MainActivity or this cast throws ClassCastException.
-        MainActivity mainActivity = (MainActivity) getActivity();
-        this.activity = mainActivity;
-        return inflater.inflate(R.layout.fragment_fav, (ViewGroup) null);
+        this.activity = (MainActivity) getActivity();
+        return inflater.inflate(R.layout.fragment_fav, null);
     }
 
     private void loadFavorites(String user_id, int page) {
-        FavouriteApi api = (FavouriteApi) RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
+        FavouriteApi api = RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
         Call<List<Movie>> call = api.getFavoriteList("YOUR_API_KEY", user_id, page, "list");
         call.enqueue(new Callback<List<Movie>>() {
             @Override
@@ -228,8 +222,8 @@ public class FavouriteListFragment extends Fragment {
                     MessageDialog dialog = new MessageDialog(FavouriteListFragment.this.activity);
                     dialog.show(FavouriteListFragment.this.getString(R.string.please_login_first_to_see_favorite_list));
                 } else {
-                    MessageDialog dialog2 = new MessageDialog(FavouriteListFragment.this.activity);
-                    dialog2.show(FavouriteListFragment.this.getString(R.string.fetch_error));
+                    MessageDialog dialog = new MessageDialog(FavouriteListFragment.this.activity);
+                    dialog.show(FavouriteListFragment.this.getString(R.string.fetch_error));
                 }
                 // The empty layout is shown only on page 1, so a failed later page leaves loaded
                 // movies visible; that page is asked for again on the next scroll.

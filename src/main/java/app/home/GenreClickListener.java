@@ -15,10 +15,10 @@ class GenreClickListener implements View.OnClickListener {
     final String[] genreNames;
     final List genres;
 
-    GenreClickListener(SearchFragment searchFragment, String[] strArr, List list) {
+    GenreClickListener(SearchFragment searchFragment, String[] genreNames, List genres) {
         this.searchFragment = searchFragment;
-        this.genreNames = strArr;
-        this.genres = list;
+        this.genreNames = genreNames;
+        this.genres = genres;
     }
 
     @Override

@@ -24,10 +24,9 @@ class GenreDialogClickListener implements DialogInterface.OnClickListener {
         ((TextView) this.targetView).setText(this.parentListener.genreNames[i]);
         // Index 0 is the "all genres" entry
         if (i != 0) {
-            GenreClickListener genreClickListener = this.parentListener;
             // Picking item 3 reads genres.get(2). The genre id text must parse as an int, or this
             // throws.
-            genreClickListener.searchFragment.genreId = Integer.parseInt(((Genre) genreClickListener.genres.get(i - 1)).getGenreId());
+            this.parentListener.searchFragment.genreId = Integer.parseInt(((Genre) this.parentListener.genres.get(i - 1)).getGenreId());
         } else {
             this.parentListener.searchFragment.genreId = 0;
         }

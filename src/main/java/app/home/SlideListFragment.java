@@ -1,5 +1,6 @@
 package app.home;
 
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -68,8 +69,8 @@ public class SlideListFragment extends Fragment {
         this.emptyText = (TextView) view.findViewById(R.id.tv_noitem);
         this.recyclerView = (RecyclerView) view.findViewById(R.id.recyclerView);
         this.recyclerView.setVisibility(View.GONE);
-        // Value 2 is Configuration.ORIENTATION_LANDSCAPE: two columns in landscape, one otherwise.
-        if (getResources().getConfiguration().orientation == 2) {
+        // Two columns in landscape, one otherwise.
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
             this.recyclerView.addItemDecoration(new GridSpacingDecoration(2, DimensionUtils.toPixels(getActivity(), 0), true));
         } else {
@@ -79,9 +80,8 @@ public class SlideListFragment extends Fragment {
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setNestedScrollingEnabled(false);
         // The adapter is given the shared static list, so it shows whatever that list holds.
-        SlideAdapter slideAdapter = new SlideAdapter(getContext(), slides, "list");
-        this.adapter = slideAdapter;
-        this.recyclerView.setAdapter(slideAdapter);
+        this.adapter = new SlideAdapter(getContext(), slides, "list");
+        this.recyclerView.setAdapter(this.adapter);
         // Loads the next page once the list is scrolled to the bottom
         this.recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -94,8 +94,7 @@ public class SlideListFragment extends Fragment {
                     SlideListFragment.this.page++;
                     SlideListFragment.this.loading = true;
                     SlideListFragment.this.progressBar.setVisibility(View.VISIBLE);
-                    SlideListFragment slideListFragment = SlideListFragment.this;
-                    slideListFragment.loadSlides(slideListFragment.page);
+                    SlideListFragment.this.loadSlides(SlideListFragment.this.page);
                 }
             }
         });
@@ -111,11 +110,9 @@ public class SlideListFragment extends Fragment {
                 SlideListFragment.this.recyclerView.clearAnimation();
                 SlideListFragment.this.recyclerView.setVisibility(View.GONE);
                 SlideListFragment.this.adapter.notifyDataSetChanged();
-                NetworkChecker networkChecker = new NetworkChecker(SlideListFragment.this.getContext());
-                if (networkChecker.isConnected()) {
+                if (new NetworkChecker(SlideListFragment.this.getContext()).isConnected()) {
                     SlideListFragment.this.reachedEnd = false;
-                    SlideListFragment slideListFragment = SlideListFragment.this;
-                    slideListFragment.loadSlides(slideListFragment.page);
+                    SlideListFragment.this.loadSlides(SlideListFragment.this.page);
                     return;
                 }
                 SlideListFragment.this.emptyText.setText(SlideListFragment.this.getResources().getString(R.string.no_internet));
@@ -132,8 +129,7 @@ public class SlideListFragment extends Fragment {
         this.reachedEnd = false;
         this.page = 1;
         initViews(view);
-        NetworkChecker checker = new NetworkChecker(getContext());
-        if (checker.isConnected()) {
+        if (new NetworkChecker(getContext()).isConnected()) {
             loadSlides(this.page);
             return;
         }
@@ -143,9 +139,8 @@ public class SlideListFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        MainActivity mainActivity = (MainActivity) getActivity();
-        this.activity = mainActivity;
-        return inflater.inflate(R.layout.fragment_list_dark, (ViewGroup) null);
+        this.activity = (MainActivity) getActivity();
+        return inflater.inflate(R.layout.fragment_list_dark, null);
     }
 
     private void loadSlides(int pageNumber) {
@@ -153,7 +148,7 @@ public class SlideListFragment extends Fragment {
         if (pageNumber == 1) {
             slides.clear();
         }
-        TvSeriesApi api = (TvSeriesApi) RetrofitClient.getRetrofitInstance().create(TvSeriesApi.class);
+        TvSeriesApi api = RetrofitClient.getRetrofitInstance().create(TvSeriesApi.class);
         Call<List<Slide>> call = api.getTrailer("YOUR_API_KEY", pageNumber);
         call.enqueue(new Callback<List<Slide>>() {
             @Override
@@ -237,10 +232,6 @@ public class SlideListFragment extends Fragment {
      * Returns the shared list itself, so callers see later loads and clears.
      */
     public static List getSlides() {
-        List list = slides;
-        if (list != null) {
-            return list;
-        }
-        return null;
+        return slides;
     }
 }
