@@ -97,7 +97,7 @@ public class GenreFragment extends Fragment {
                 } else {
                     swipeRefresh.setRefreshing(false);
                     shimmerContainer.setVisibility(View.GONE);
-                    new MessageDialog(activity).show((String) Hawk.get("fetch_error"));
+                    new MessageDialog(activity).show(Hawk.get("fetch_error"));
                     emptyLayout.setVisibility(View.VISIBLE);
                 }
             }
@@ -106,7 +106,7 @@ public class GenreFragment extends Fragment {
             public void onFailure(Call call, Throwable t) {
                 swipeRefresh.setRefreshing(false);
                 shimmerContainer.setVisibility(View.GONE);
-                new MessageDialog(activity).show((String) Hawk.get("fetch_error"));
+                new MessageDialog(activity).show(Hawk.get("fetch_error"));
                 emptyLayout.setVisibility(View.VISIBLE);
             }
         });

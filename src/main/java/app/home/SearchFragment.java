@@ -182,7 +182,7 @@ public class SearchFragment extends Fragment implements MovieAdapter2.OnMovieCli
         mediaTypeChecked[0] = true;
         mediaTypeChecked[1] = true;
         mediaTypeChecked[2] = true;
-        List genreList = (List) Hawk.get("GENRE_LIST");
+        List genreList = Hawk.get("GENRE_LIST");
         List genreNames = new ArrayList();
         if (genreList != null) {
             // A leading entry at index 0 shifts each genre to i + 1, and the dialog listener
@@ -258,7 +258,7 @@ public class SearchFragment extends Fragment implements MovieAdapter2.OnMovieCli
         String[] tvCategoryNamesArray = new String[tvCategoryNames.size()];
         for (int i = 0; i < tvCategoryNames.size(); i++)
             tvCategoryNamesArray[i] = (String) tvCategoryNames.get(i);
-        List countryList = (List) Hawk.get("COUNTRY_LIST");
+        List countryList = Hawk.get("COUNTRY_LIST");
         List countryNames = new ArrayList();
         if (countryList != null) {
             // Same index shift as the genre names: country i appears at i + 1.
@@ -450,7 +450,7 @@ public class SearchFragment extends Fragment implements MovieAdapter2.OnMovieCli
         searchHistoryRecycler.removeAllViews();
         searchHistoryItems.clear();
 
-        lastSearchList = (List) Hawk.get("last_search_list");
+        lastSearchList = Hawk.get("last_search_list");
         if (lastSearchList != null) {
             if (lastSearchList.size() == 0) {
                 searchHistoryTitle.setVisibility(View.GONE);

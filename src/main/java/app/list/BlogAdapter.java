@@ -78,8 +78,8 @@ public class BlogAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder bVar, int i) {
-        bindBlog((BlogViewHolder) bVar, i);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+        bindBlog((BlogViewHolder) holder, i);
     }
 
     public void bindBlog(BlogViewHolder blogViewHolder, int i) {

@@ -33,7 +33,6 @@ import org.melbero.movie.DetailsActivity;
 import org.melbero.movie.R;
 import org.melbero.movie.SubscriptionActivity;
 import org.melbero.movie.models.EpiModel;
-import org.melbero.movie.models.SubtitleModel;
 import org.melbero.movie.utils.CustomCaptureActivity;
 import org.melbero.movie.utils.MessageDialog;
 import org.melbero.movie.utils.MyAppClass;
@@ -103,10 +102,10 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
      * contentType is compared against "movie" and "series". Any other value reads saved positions
      * under the "s_" key and never shows the new badge.
      */
-    public EpisodeAdapter(Context context, List list, String str) {
+    public EpisodeAdapter(Context context, List episodes, String contentType) {
         this.context = context;
-        this.episodes = list;
-        this.contentType = str;
+        this.episodes = episodes;
+        this.contentType = contentType;
 
     }
 
@@ -129,8 +128,8 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
      * this button only in that case.
      */
     private void openSubtitle(EpiModel EpiModel, View view) {
-        Intent intent = new Intent("android.intent.action.VIEW",
-                Uri.parse(((SubtitleModel) EpiModel.getSubtitleList().get(0)).getUrl()));
+        Intent intent = new Intent(Intent.ACTION_VIEW,
+                Uri.parse(EpiModel.getSubtitleList().get(0).getUrl()));
         activity.startActivity(intent);
         activity.overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
@@ -218,7 +217,7 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
         if (prefs.getBoolean("LOGGED")) {
             String id = prefs.getString("USER_COLUMN_USER_ID");
             String url = prefs.getString("SUB_LINK") + id + "/" + EpiModel.getdescription() + "/" + EpiModel.getid();
-            Intent webIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+            Intent webIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
             webIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             Bundle animation = ActivityOptions.makeCustomAnimation(MyAppClass.getContext(),
                             R.anim.slide_in_left, R.anim.slide_out_right)
@@ -340,15 +339,12 @@ public class EpisodeAdapter extends RecyclerView.Adapter {
             episodeViewHolder.qrSendView.setVisibility(View.GONE);
         }
         if (contentType.equals("series")) {
-            Date date2;
-
             String date = EpiModel.getadd_date();
             Date date1 = null;
             try {
                 // add_date must be in dd-MM-yyyy form. A parse failure leaves date1 null, which
                 // hides the badge.
-                date2 = new SimpleDateFormat("dd-MM-yyyy").parse(date);
-                date1 = date2;
+                date1 = new SimpleDateFormat("dd-MM-yyyy").parse(date);
             } catch (ParseException e) {
                 e.printStackTrace();
             }

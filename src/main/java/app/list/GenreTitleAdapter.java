@@ -84,7 +84,7 @@ public class GenreTitleAdapter extends RecyclerView.Adapter {
 
                     // The previous selection is turned white before the new one is colored.
                     // resetHighlight skips null on the first tap.
-                    GenreTitleAdapter.this.resetHighlight((TitleViewHolder) selectedHolder[0]);
+                    GenreTitleAdapter.this.resetHighlight(selectedHolder[0]);
                     holder.nameText.setTextColor(GenreTitleAdapter.this.context.getResources().getColor(R.color.colorAccent));
                     selectedHolder[0] = holder;
                     selectedPosition = i;

@@ -154,7 +154,7 @@ public class SeriesAdapter extends RecyclerView.Adapter {
         // A shared field, so it is reset on every bind before the lookup.
         isSeen = false;
 
-        List<String> listWatch = (List<String>) Hawk.get("poster_watch");
+        List<String> listWatch = Hawk.get("poster_watch");
         if (listWatch != null) {
             for (int j = 0; j < listWatch.size(); j++) {
                 // A poster counts as seen when its id string equals any stored entry.

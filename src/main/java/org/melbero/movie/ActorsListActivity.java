@@ -173,7 +173,7 @@ public class ActorsListActivity extends AppCompatActivity {
                         coordinatorLayout.setVisibility(View.GONE);
                     }
                     for(int i=0;i<response.body().size();++i) {
-                        PopularStars stars=(PopularStars) response.body().get(i);
+                        PopularStars stars=response.body().get(i);
                         CastCrew cast=new CastCrew();
                         cast.setId(stars.getStartId());
                         cast.setName(stars.getStarName());

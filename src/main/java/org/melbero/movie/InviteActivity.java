@@ -59,11 +59,11 @@ public class InviteActivity extends BaseActivity {
     static int successCount;
     static String successMessage;
 
-    private boolean isPackageInstalled(String str)
+    private boolean isPackageInstalled(String packageName)
     {
         PackageManager packageManager = getPackageManager();
         try {
-            packageManager.getPackageInfo(str, PackageManager.GET_ACTIVITIES);
+            packageManager.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         }catch (PackageManager.NameNotFoundException e)
         {
@@ -73,7 +73,7 @@ public class InviteActivity extends BaseActivity {
 
     private void verifyDeviceFreeSub() {
         String deviceId = Settings.Secure.getString(MyAppClass.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-        FavouriteApi mApis = (FavouriteApi) RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
+        FavouriteApi mApis = RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
         String globalKey = "YOUR_API_KEY";
 
 
@@ -110,7 +110,7 @@ public class InviteActivity extends BaseActivity {
     }
 
     private void loadInviteCode() {
-        FavouriteApi mApis = (FavouriteApi) RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
+        FavouriteApi mApis = RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
         String globalKey = "YOUR_API_KEY";
         String userId = preferenceStore.get("USER_COLUMN_USER_ID");
 
@@ -149,7 +149,7 @@ public class InviteActivity extends BaseActivity {
     }
 
     private void checkUserInvited() {
-        FavouriteApi mApis = (FavouriteApi) RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
+        FavouriteApi mApis = RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
         String globalKey = "YOUR_API_KEY";
         String userId = preferenceStore.get("USER_COLUMN_USER_ID");
 
@@ -183,7 +183,7 @@ public class InviteActivity extends BaseActivity {
     private void verifyInviteByUser(String inviteCode) {
         String deviceId = Settings.Secure.getString(MyAppClass.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         progressDialog.show();
-        FavouriteApi mApis = (FavouriteApi) RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
+        FavouriteApi mApis = RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
         String globalKey = "YOUR_API_KEY";
         String userId = preferenceStore.get("USER_COLUMN_USER_ID");
 
@@ -411,7 +411,7 @@ public class InviteActivity extends BaseActivity {
 
     private void reportSocialJoin(String social_name) {
         String deviceId = Settings.Secure.getString(MyAppClass.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
-        FavouriteApi mApis = (FavouriteApi) RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
+        FavouriteApi mApis = RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
         String globalKey = "YOUR_API_KEY";
         String userId = preferenceStore.get("USER_COLUMN_USER_ID");
 
