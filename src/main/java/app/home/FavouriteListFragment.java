@@ -81,10 +81,10 @@ public class FavouriteListFragment extends Fragment {
         // Two columns in landscape, one otherwise.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.recyclerView.setLayoutManager(new GridLayoutManager(this.activity, 2));
-            this.recyclerView.addItemDecoration(new GridSpacingDecoration(2, DimensionUtils.toPixels(this.activity, 0), true));
+            this.recyclerView.addItemDecoration(new GridSpacingDecoration(2, DimensionUtils.dpToPx(this.activity, 0), true));
         } else {
             this.recyclerView.setLayoutManager(new GridLayoutManager(this.activity, 1));
-            this.recyclerView.addItemDecoration(new GridSpacingDecoration(1, DimensionUtils.toPixels(this.activity, 0), true));
+            this.recyclerView.addItemDecoration(new GridSpacingDecoration(1, DimensionUtils.dpToPx(this.activity, 0), true));
         }
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setNestedScrollingEnabled(false);

@@ -511,10 +511,10 @@ public class SearchFragment extends Fragment implements MovieAdapter2.OnMovieCli
         // column count.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             movieRecycler.setLayoutManager(new GridLayoutManager(getContext(), 6));
-            movieRecycler.addItemDecoration(new GridSpacingDecoration(6, DimensionUtils.getSpacing(getContext(), 0), true));
+            movieRecycler.addItemDecoration(new GridSpacingDecoration(6, DimensionUtils.dpToPx(getContext(), 0), true));
         } else {
             movieRecycler.setLayoutManager(new GridLayoutManager(getContext(), 3));
-            movieRecycler.addItemDecoration(new GridSpacingDecoration(3, DimensionUtils.getSpacing(getContext(), 0), true));
+            movieRecycler.addItemDecoration(new GridSpacingDecoration(3, DimensionUtils.dpToPx(getContext(), 0), true));
         }
         movieRecycler.setHasFixedSize(true);
         movieAdapter = new MovieAdapter2(movieList, getContext());

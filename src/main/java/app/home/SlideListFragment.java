@@ -72,10 +72,10 @@ public class SlideListFragment extends Fragment {
         // Two columns in landscape, one otherwise.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             this.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 2));
-            this.recyclerView.addItemDecoration(new GridSpacingDecoration(2, DimensionUtils.toPixels(getActivity(), 0), true));
+            this.recyclerView.addItemDecoration(new GridSpacingDecoration(2, DimensionUtils.dpToPx(getActivity(), 0), true));
         } else {
             this.recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 1));
-            this.recyclerView.addItemDecoration(new GridSpacingDecoration(1, DimensionUtils.toPixels(getActivity(), 0), true));
+            this.recyclerView.addItemDecoration(new GridSpacingDecoration(1, DimensionUtils.dpToPx(getActivity(), 0), true));
         }
         this.recyclerView.setHasFixedSize(true);
         this.recyclerView.setNestedScrollingEnabled(false);

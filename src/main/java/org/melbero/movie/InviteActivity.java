@@ -112,7 +112,7 @@ public class InviteActivity extends BaseActivity {
     private void loadInviteCode() {
         FavouriteApi mApis = RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
         String globalKey = "YOUR_API_KEY";
-        String userId = preferenceStore.get("USER_COLUMN_USER_ID");
+        String userId = preferenceStore.getString("USER_COLUMN_USER_ID");
 
 
         Call call = mApis.verifyinvitecode(globalKey,userId);
@@ -151,7 +151,7 @@ public class InviteActivity extends BaseActivity {
     private void checkUserInvited() {
         FavouriteApi mApis = RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
         String globalKey = "YOUR_API_KEY";
-        String userId = preferenceStore.get("USER_COLUMN_USER_ID");
+        String userId = preferenceStore.getString("USER_COLUMN_USER_ID");
 
 
         Call call = mApis.checkuserinvited(globalKey,userId);
@@ -185,7 +185,7 @@ public class InviteActivity extends BaseActivity {
         progressDialog.show();
         FavouriteApi mApis = RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
         String globalKey = "YOUR_API_KEY";
-        String userId = preferenceStore.get("USER_COLUMN_USER_ID");
+        String userId = preferenceStore.getString("USER_COLUMN_USER_ID");
 
 
         Call call = mApis.verifyinvitebyuser(globalKey,userId,inviteCode,deviceId);
@@ -413,7 +413,7 @@ public class InviteActivity extends BaseActivity {
         String deviceId = Settings.Secure.getString(MyAppClass.getContext().getContentResolver(), Settings.Secure.ANDROID_ID);
         FavouriteApi mApis = RetrofitClient.getRetrofitInstance().create(FavouriteApi.class);
         String globalKey = "YOUR_API_KEY";
-        String userId = preferenceStore.get("USER_COLUMN_USER_ID");
+        String userId = preferenceStore.getString("USER_COLUMN_USER_ID");
 
         Call call = mApis.add_telegram_insta_free_sub(globalKey,userId,deviceId,social_name);
         call.enqueue(new Callback() {

@@ -476,7 +476,7 @@ public class LoginActivity extends BaseActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        ThemeHelper.applyTheme(this);
+        ThemeHelper.apply(this);
         setTheme(R.style.AppThemeDark);
         Configuration config = getResources().getConfiguration();
         config.setLayoutDirection(new Locale("fa"));

@@ -179,7 +179,7 @@ public class FavoriteFragment extends androidx.appcompat.app.AppCompatActivity {
 
         appBar.setBackgroundColor(getResources().getColor(R.color.black_window_light));
         PreferenceStore preferenceStore = new PreferenceStore(getApplicationContext());
-        userId = preferenceStore.getValue("USER_COLUMN_USER_ID");
+        userId = preferenceStore.getString("USER_COLUMN_USER_ID");
 
         recyclerView = findViewById(R.id.recyclerView);
 

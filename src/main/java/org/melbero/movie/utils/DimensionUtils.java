@@ -11,16 +11,6 @@ public class DimensionUtils {
         return Math.round(dp * context.getResources().getDisplayMetrics().density);
     }
 
-    /** Same as dpToPx. */
-    public static int toPixels(Context context, int dp) {
-        return dpToPx(context, dp);
-    }
-
-    /** Same as dpToPx. */
-    public static int getSpacing(Context context, int dp) {
-        return dpToPx(context, dp);
-    }
-
     /** Offers the text to other apps through the system share sheet. */
     public static void share(Context context, String text) {
         Intent send = new Intent(Intent.ACTION_SEND);

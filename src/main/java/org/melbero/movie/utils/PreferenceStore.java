@@ -33,16 +33,6 @@ public class PreferenceStore {
         return preferences.getString(key, null);
     }
 
-    /** Same as getString. */
-    public String get(String key) {
-        return getString(key);
-    }
-
-    /** Same as getString. */
-    public String getValue(String key) {
-        return getString(key);
-    }
-
     public boolean getBoolean(String key) {
         return preferences.getBoolean(key, false);
     }

@@ -16,9 +16,4 @@ public class ThemeHelper {
         config.setLayoutDirection(new Locale("fa"));
         activity.getResources().updateConfiguration(config, activity.getResources().getDisplayMetrics());
     }
-
-    /** Same as apply. */
-    public static void applyTheme(Activity activity) {
-        apply(activity);
-    }
 }
